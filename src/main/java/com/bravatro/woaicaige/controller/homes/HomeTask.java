@@ -22,7 +22,7 @@ import com.bravatro.woaicaige.song.adapter.TaskListAdapter;
 import com.bravatro.woaicaige.song.dialog.OverlaySongAd;
 import com.bravatro.woaicaige.utils.AnimateUtil;
 
-import g.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -290,8 +290,8 @@ public class HomeTask extends HomeBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters this page from c_2.c() so it is not kept after destruction.
-        c_2.c().r(this);
+        // Unregisters this page from EventBus.getDefault() so it is not kept after destruction.
+        EventBus.getDefault().unregister(this);
 
     }
 

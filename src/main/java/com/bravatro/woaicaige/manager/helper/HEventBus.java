@@ -2,16 +2,16 @@ package com.bravatro.woaicaige.manager.helper;
 
 import com.android.base.controller.Navigatable;
 
-import g.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class HEventBus {
 
     public static void register(Object obj) {
-        if (!c_2.c().j(obj)) c_2.c().p(obj);
+        if (!EventBus.getDefault().isRegistered(obj)) EventBus.getDefault().register(obj);
     }
 
     public static void unRegister(Object obj) {
-        if (c_2.c().j(obj)) c_2.c().r(obj);
+        if (EventBus.getDefault().isRegistered(obj)) EventBus.getDefault().unregister(obj);
     }
 
     public static void postOpenLucky() {
@@ -42,7 +42,7 @@ public class HEventBus {
     }
 
     public static void postStringEventBus(String event) {
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static class ControllerWrapper {

@@ -10,12 +10,12 @@ import com.bravatro.woaicaige.remote.base.Headers;
 import com.bravatro.woaicaige.remote.model.VmConfig;
 import com.bravatro.woaicaige.song.model.KingKong;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import i.r.GET;
-import i.r.HeaderMap;
-import i.r.QueryMap;
-import i.r.Url;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 import java.util.Map;

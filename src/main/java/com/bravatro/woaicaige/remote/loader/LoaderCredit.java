@@ -9,14 +9,14 @@ import com.bravatro.woaicaige.remote.model.VmDecInfo;
 import com.bravatro.woaicaige.remote.model.VmRateInfo;
 import com.bravatro.woaicaige.remote.model.VmTickets;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import i.r.FieldMap;
-import i.r.FormUrlEncoded;
-import i.r.GET;
-import i.r.HeaderMap;
-import i.r.POST;
-import i.r.QueryMap;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

@@ -11,12 +11,12 @@ import com.bravatro.woaicaige.remote.model.VmRankGoldWin;
 import com.bravatro.woaicaige.remote.model.VmResultInt;
 import com.bravatro.woaicaige.remote.model.VmResultString;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import i.r.GET;
-import i.r.HeaderMap;
-import i.r.QueryMap;
-import i.r.Url;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 

@@ -11,11 +11,11 @@ import com.bravatro.woaicaige.remote.model.VmResultString;
 import com.bravatro.woaicaige.remote.model.VmShareUrl;
 import com.bravatro.woaicaige.song.model.VmAccountInfo;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import i.r.GET;
-import i.r.HeaderMap;
-import i.r.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

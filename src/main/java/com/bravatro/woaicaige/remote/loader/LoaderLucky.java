@@ -9,13 +9,13 @@ import com.bravatro.woaicaige.remote.model.VmLuckyIndex;
 import com.bravatro.woaicaige.remote.model.VmLuckyInfo;
 import com.bravatro.woaicaige.remote.model.VmResultInt;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import i.r.FieldMap;
-import i.r.FormUrlEncoded;
-import i.r.HeaderMap;
-import i.r.POST;
-import i.r.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.Map;
 

@@ -11,14 +11,14 @@ import com.bravatro.woaicaige.manager.helper.HApi;
 import com.bravatro.woaicaige.model.VmNews;
 import com.bravatro.woaicaige.remote.base.Headers;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import i.r.FieldMap;
-import i.r.FormUrlEncoded;
-import i.r.Header;
-import i.r.HeaderMap;
-import i.r.POST;
-import i.r.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
