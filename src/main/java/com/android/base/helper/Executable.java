@@ -1,0 +1,5 @@
+package com.android.base.helper;
+
+public interface Executable {
+    void execute();
+}
