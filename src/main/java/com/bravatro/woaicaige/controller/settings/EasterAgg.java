@@ -112,9 +112,7 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
                 env = "staging";
                 break;
             case R.id.easter_agg_test:
-                // Stored value is "_test", while render() matches "test", so after choosing it
-                // render() falls to the default and highlights production.
-                env = "_test";
+                env = "test";
                 break;
             case R.id.easter_agg_dev:
                 // The dev entry does not switch the environment

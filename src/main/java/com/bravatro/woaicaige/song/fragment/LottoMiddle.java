@@ -244,14 +244,12 @@ public class LottoMiddle extends BaseFragment {
         vLoading = findView(R.id.rl_loading);
         vLoading.setVisibility(View.VISIBLE);
 
-        // All six entries look up the same view id, so correctTextViews holds one view six times
-        // and renderCorrectUI's last write wins.
         TextView v1 = findView(R.id.tv_select_one);
-        TextView v2 = findView(R.id.tv_select_one);
-        TextView v3 = findView(R.id.tv_select_one);
-        TextView v4 = findView(R.id.tv_select_one);
-        TextView v5 = findView(R.id.tv_select_one);
-        TextView v6 = findView(R.id.tv_select_one);
+        TextView v2 = findView(R.id.tv_select_two);
+        TextView v3 = findView(R.id.tv_select_three);
+        TextView v4 = findView(R.id.tv_select_four);
+        TextView v5 = findView(R.id.tv_select_five);
+        TextView v6 = findView(R.id.tv_select_six);
         correctTextViews.add(v1);
         correctTextViews.add(v2);
         correctTextViews.add(v3);
