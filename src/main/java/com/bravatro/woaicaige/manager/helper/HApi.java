@@ -1,0 +1,11 @@
+package com.bravatro.woaicaige.manager.helper;
+
+/**
+ * The app's keys for outside services.
+ */
+public class HApi {
+
+    public static String getBaskKey() {
+        return "woaicaige-news";
+    }
+}
