@@ -1,0 +1,7 @@
+package com.android.base.controller;
+
+/**
+ * What a page stack opens: every BaseFragment.
+ */
+public interface Navigatable {
+}

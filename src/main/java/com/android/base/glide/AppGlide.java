@@ -1,0 +1,11 @@
+package com.android.base.glide;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * The app's Glide module: Glide's compiler makes GlideApp from it.
+ */
+@GlideModule
+public final class AppGlide extends AppGlideModule {
+}

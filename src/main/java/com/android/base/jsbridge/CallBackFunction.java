@@ -1,0 +1,5 @@
+package com.android.base.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
