@@ -1,5 +1,6 @@
 package com.bravatro.woaicaige.remote.base;
 
+import com.android.base.config.AppInfo;
 import com.android.base.utils.Str;
 import com.bravatro.woaicaige.application.App;
 
@@ -15,6 +16,7 @@ public class Headers {
         Map<String, Object> headers = new HashMap<>();
         headers.put("userId", App.userId());
         headers.put("version", "1.0.0");
+        headers.put("channel", AppInfo.market);
         if (Str.notEmpty(App.user().getAccessKey())) {
             headers.put("accessKey", App.user().getAccessKey());
         }
