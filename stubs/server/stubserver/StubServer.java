@@ -78,6 +78,10 @@ public class StubServer {
                         "extra", "{\"time\":" + 30 * i + ",\"inner\":true,\"jumpTimes\":" + (i - 1) + "}"));
                 coins.add(map("index", i, "type", i % 2 + 1, "gold", 20 * i));
             }
+            for (int i = 1; i <= finishCount; i++) {
+                log.add(map("type", "dec", "desc", "猜对第" + (finishCount + 1 - i) + "首歌", "amount", 100, "time", seen - i * 60_000L));
+            }
+            total.put("dec", 100 * finishCount);
             tickets.add(map("id", "1", "rate", 10));
             tickets.add(map("id", "2", "rate", 20));
         }
@@ -193,15 +197,15 @@ public class StubServer {
         return list;
     }
 
-    /** The user's records of one type older than lastTime (0: the newest), 20 at most. */
+    /** The user's total and records of one type older than lastTime (0: the newest), 10 at most. */
     private static Map<String, Object> page(User u, String type, long lastTime) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> item : records(u, type)) {
-            if ((lastTime == 0 || (long) item.get("time") < lastTime) && list.size() < 20) {
+            if ((lastTime == 0 || (long) item.get("time") < lastTime) && list.size() < 10) {
                 list.add(item);
             }
         }
-        return map("list", list, "lastTime", list.isEmpty() ? 0 : list.get(list.size() - 1).get("time"));
+        return map("total", total(u, type), "list", list, "lastTime", list.isEmpty() ? 0 : list.get(list.size() - 1).get("time"));
     }
 
     private static Map<String, Object> task(User u, int taskId) {

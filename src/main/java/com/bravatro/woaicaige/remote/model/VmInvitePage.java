@@ -9,5 +9,6 @@ public class VmInvitePage implements Keep {
     public Master myMaster;
 
     public static class Master implements Keep {
+        public String nickName;
     }
 }

@@ -1,9 +1,7 @@
 package com.bravatro.woaicaige.remote.model;
 
-import com.android.base.proguard.Keep;
-
 /**
- * A page of the user's compute-ability records (LoaderCredit.getRateList); its fields come with ComputeAbilityPage.
+ * A page of the user's compute-ability records (LoaderCredit.getRateList), shaped as the PPB's.
  */
-public class VmRateInfo implements Keep {
+public class VmRateInfo extends VmDecInfo {
 }
