@@ -1,8 +1,5 @@
 package com.bravatro.woaicaige.support_buss.ad.base;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.Log;
 import com.android.base.utils.Call;
@@ -56,12 +53,11 @@ public class AdVideo {
             public void onSuccess(CAdVideoData video) {
                 if (video instanceof CAdVideoTTDraw || video instanceof CAdVideoTTDrawTemplate) {
                     AdFragment page = (AdFragment) AdFragment.nevv(video, rewardVideo);
-                    page.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-                        if (event == Lifecycle.Event.ON_DESTROY && !page.isSuccess && timeIllegalCall != null) {
+                    fragment.open(page.onCloseCall(result -> {
+                        if (!page.isSuccess && timeIllegalCall != null) {
                             timeIllegalCall.back();
                         }
-                    });
-                    fragment.open(page);
+                    }));
                 } else {
                     video.show(fragment.activity(), rewardVideo::videoComplete);
                 }
