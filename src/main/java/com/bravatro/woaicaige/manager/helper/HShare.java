@@ -21,7 +21,7 @@ public class HShare {
                     public void onSuccess(VmShareUrl share) {
                         Intent send = new Intent(Intent.ACTION_SEND)
                                 .setType("text/plain")
-                                .putExtra(Intent.EXTRA_TEXT, "来我爱猜歌一起猜歌赚钱吧 " + share.url)
+                                .putExtra(Intent.EXTRA_TEXT, share.url)
                                 .setPackage(channel.startsWith("q") ? "com.tencent.mobileqq" : "com.tencent.mm");
                         fragment.startActivity(Intent.createChooser(send, "分享到"));
                     }
