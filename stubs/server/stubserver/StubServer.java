@@ -64,7 +64,7 @@ public class StubServer {
         Set<Integer> stagesClaimed = new HashSet<>(), cardsUsed = new HashSet<>(), synced = new HashSet<>();
         List<Map<String, Object>> coins = new ArrayList<>(), tickets = new ArrayList<>();
         List<String> groups = new ArrayList<>(), drawn;
-        long drawAt;
+        long roundAt;
         int lottoReward;
         boolean redBag;
 
@@ -223,8 +223,8 @@ public class StubServer {
 
     /** The lotto round, drawn once its time has come: six numbers, 100 gold per number hit. */
     private Map<String, Object> lotto(User u) {
-        long now = System.currentTimeMillis();
-        if (u.drawn == null && !u.groups.isEmpty() && now >= u.drawAt) {
+        long now = System.currentTimeMillis(), drawAt = u.roundAt + drawDelay;
+        if (u.drawn == null && !u.groups.isEmpty() && now >= drawAt) {
             List<String> balls = new ArrayList<>();
             for (int i = 0; i < 60; i++) {
                 balls.add(String.format("%02d", i));
@@ -242,7 +242,7 @@ public class StubServer {
         }
         boolean open = u.drawn != null;
         return map("lottoNumers", u.groups, "correctNumbers", open ? u.drawn : new ArrayList<>(),
-                "reward", open ? u.lottoReward : -1, "openTime", open || u.groups.isEmpty() ? 0 : (int) (u.drawAt - now));
+                "reward", open ? u.lottoReward : -1, "openTime", open || u.groups.isEmpty() ? 0 : (int) (drawAt - now));
     }
 
     private Map<String, Object> bind(Req r) {
@@ -476,7 +476,7 @@ public class StubServer {
                 throw new Fail(2, "今天已选满5注");
             }
             if (r.u.groups.isEmpty()) {
-                r.u.drawAt = System.currentTimeMillis() + drawDelay;
+                r.u.roundAt = System.currentTimeMillis();
             }
             r.u.groups.add(r.get("ballNum"));
             return "选号成功";

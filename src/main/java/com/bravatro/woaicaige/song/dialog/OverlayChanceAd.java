@@ -110,7 +110,7 @@ public class OverlayChanceAd {
                             public void onClick(View v) {
                                 // This close path never runs videoAdSuccessCall, so no reward is
                                 // given.
-                                HOverlay.dismiss(overlay);
+                                listener.onClick(v);
                             }
                         });
                         // Ad size is these constants divided by screen density, truncated to int.
@@ -186,8 +186,7 @@ public class OverlayChanceAd {
     }
 
     /**
-     * Only handles the close id. It is attached after the countdown, the only path that runs
-     * closeCall.
+     * Only handles the close id: runs closeCall and dismisses.
      */
     public View.OnClickListener listener = v -> {
         if (v.getId() == R.id.iv_close) {

@@ -70,10 +70,11 @@ public class LottoMiddle extends BaseFragment {
 
     /**
      * Flattens every comma-separated group in lottoNumers into mySelectNum, then builds one ball
-     * per number. selectedDatas is only ever appended to, so a second successful request adds the
-     * same balls again.
+     * per number, anew for each answer.
      */
     private void makeupResultData(VmLottoOpen vLottoOpen) {
+        mySelectNum.clear();
+        selectedDatas.clear();
         for (int i = 0; i < vLottoOpen.lottoNumers.size(); i++) {
             String groupNumStr = vLottoOpen.lottoNumers.get(i);
             List<String> selectNum = Arrays.asList(groupNumStr.split(","));

@@ -228,7 +228,7 @@ public class ScratchCard extends BaseFragment {
                     public void onSuccess(VmResultInt vmResultInt) {
                         if (vmResultInt.result > 0) {
                             OverlaySongAd.show(ScratchCard.this, vmResultInt.result,
-                                    "刮刮卡", 2, new Call() {
+                                    "刮刮卡", 1, new Call() {
                                         @Override
                                         public void back() {
                                             doubleReward();
@@ -347,6 +347,7 @@ public class ScratchCard extends BaseFragment {
         });
         vStaticImageAd = findView(R.id.gdt_ad_container);
         vStaticImageAdContainer = findView(R.id.profile_static_image_ad_container);
+        loadStaticImageAd();
 
         // Three columns, so six results form a two-by-three grid.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
