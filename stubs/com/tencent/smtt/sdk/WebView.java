@@ -32,6 +32,10 @@ public class WebView extends FrameLayout {
         web.loadUrl(url);
     }
 
+    public String getTitle() {
+        return web.getTitle();
+    }
+
     public void reload() {
         web.reload();
     }

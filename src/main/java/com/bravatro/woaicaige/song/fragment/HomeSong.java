@@ -22,8 +22,8 @@ import com.android.base.utils.StatusBars;
 import com.android.base.utils.Str;
 import com.bravatro.woaicaige.R;
 import com.bravatro.woaicaige.controller.MainActivity;
-import com.bravatro.woaicaige.controller.base.HomeBase;
 import com.bravatro.woaicaige.controller.homes.Home;
+import com.bravatro.woaicaige.controller.homes.HomeGame;
 import com.bravatro.woaicaige.manager.helper.HDeepLink;
 import com.bravatro.woaicaige.manager.helper.HUrlApp;
 import com.bravatro.woaicaige.manager.helper.hit.HHit;
@@ -42,7 +42,7 @@ import java.net.URLDecoder;
 /**
  * 首页
  */
-public class HomeSong extends HomeBase {
+public class HomeSong extends HomeGame {
 
     public static final String TAG = "HomeFarm";
     public ViewGroup mRoot;
@@ -79,6 +79,7 @@ public class HomeSong extends HomeBase {
                 "resident_notification_id",
                 12);
         HHit.appPageView("加载页");
+        requestUpgrade();
 
     }
 
