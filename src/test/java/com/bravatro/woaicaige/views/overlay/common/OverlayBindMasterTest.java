@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import com.bravatro.woaicaige.PageTest;
+import com.bravatro.woaicaige.AppRun;
 import com.bravatro.woaicaige.R;
 import com.bravatro.woaicaige.controller.page.InviteFriendsPage;
 
@@ -14,17 +14,18 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class OverlayBindMasterTest extends PageTest {
+public class OverlayBindMasterTest extends AppRun {
 
-    private InviteFriendsPage inviteAs(String userId) throws Exception {
+    private InviteFriendsPage inviteAs(String userId) {
         login(userId);
-        InviteFriendsPage page = open(InviteFriendsPage.nevv());
-        await(() -> text(page.vMaster).equals("填写邀请码"));
+        InviteFriendsPage page = InviteFriendsPage.nevv();
+        activity.open(page);
+        waitFor(() -> page.vMaster.getText().toString().equals("填写邀请码"));
         return page;
     }
 
     @Test
-    public void refusesAnEmptyCodeAndBindsARealOne() throws Exception {
+    public void refusesAnEmptyCodeAndBindsARealOne() {
         inviteAs("30001");
         InviteFriendsPage page = inviteAs("30002");
         page.vMaster.performClick();
@@ -33,7 +34,7 @@ public class OverlayBindMasterTest extends PageTest {
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.bind_master_code)).setText("30001");
         dialog.findViewById(R.id.bind_master_ok).performClick();
-        await(() -> text(page.vMaster).equals("我的师傅：用户30001"));
+        waitFor(() -> page.vMaster.getText().toString().equals("我的师傅：用户30001"));
         assertEquals("已绑定师傅：用户30001", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
