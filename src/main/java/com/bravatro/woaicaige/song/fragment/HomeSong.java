@@ -252,8 +252,8 @@ public class HomeSong extends HomeGame {
     public static void playMusic(Context context, String url) throws IOException {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-        } else if (mediaPlayer.isPlaying()) {
-            // 说明在播放中,先停止
+        } else {
+            // 先停止上一首(播放中或已暂停)
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
