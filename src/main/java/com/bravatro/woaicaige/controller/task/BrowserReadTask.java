@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.Toast;
 import com.android.base.net.exception.ApiException;
+import com.bravatro.woaicaige.manager.helper.HTimer;
 import com.bravatro.woaicaige.remote.base.ResponseObserver;
 import com.bravatro.woaicaige.remote.loader.LoaderFarm;
 import com.bravatro.woaicaige.remote.model.VmResultString;
@@ -67,7 +68,7 @@ public class BrowserReadTask extends BrowserManor {
 
     @Override
     public void onDestroyView() {
-        counter.cancel();
+        HTimer.releaseTimer(counter);
         super.onDestroyView();
     }
 }
