@@ -206,12 +206,22 @@ public class HomeTask extends HomeBase {
      * 领取任务奖励
      */
     private void showStaticAd(int id) {
-        // The success result is ignored and the list is not refreshed here; updated states appear
-        // on the next requestData.
+        // As with a song-stage reward, the list is requested again once the reward overlay is
+        // closed, so the claimed task moves to the finished group.
         LoaderSong.getInstance().getBusinessReward(id).subscribe(
                 new ResponseObserver<VmResultInt>(disposable) {
                     @Override
+                    public void onFailure(ApiException e) {
+                        super.onFailure(e);
+                        Toast.show(e.getDisplayMessage());
+                    }
+                    @Override
                     public void onSuccess(VmResultInt response) {
+                        OverlaySongAd.show(HomeTask.this, response.result, "任务", 4, new Call() {
+                            @Override
+                            public void back() {
+                            }
+                        }).setCloseCall(() -> requestData());
                     }
                 }
         );

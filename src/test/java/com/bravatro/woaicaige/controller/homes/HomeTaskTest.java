@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class HomeTaskTest extends AppRun {
 
@@ -43,6 +45,30 @@ public class HomeTaskTest extends AppRun {
         assertTrue(row(task, 0).startsWith("浏览任务3"));
         assertTrue(row(task, 1).startsWith("浏览任务1"));
         assertEquals(R.mipmap.task_get_btn, image(task.vRecyclerView.getChildAt(0).findViewById(R.id.iv_go_task)));
+    }
+
+    private int gold() throws Exception {
+        Matcher m = Pattern.compile("\"goldAmount\":(\\d+)").matcher(call("shua-music/user/account"));
+        m.find();
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void claimedTaskShowsTheServersGoldThenMovesToDone() throws Exception {
+        call("shua-music/task/business/finish?taskId=3");
+        HomeTask task = openTasks();
+        int before = gold();
+        View claim = task.vRecyclerView.getChildAt(0).findViewById(R.id.iv_go_task);
+        claim.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.iv_get_btn).getRootView();
+        assertTrue(texts(dialog).contains("+" + (gold() - before) + "金币"));
+        claim.performClick();
+        waitFor(() -> "已经领取过".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.iv_get_btn).performClick();
+        waitFor(() -> task.finishTaskBeans.size() == 1);
+        assertEquals(3, task.finishTaskBeans.get(0).taskId);
+        assertTrue(row(task, 0).startsWith("浏览任务1"));
     }
 
     @Test
