@@ -12,6 +12,7 @@ import com.bravatro.woaicaige.AppRun;
 import com.bravatro.woaicaige.R;
 import com.bravatro.woaicaige.manager.helper.HEventBus;
 import com.bravatro.woaicaige.song.fragment.HomeSong;
+import com.bravatro.woaicaige.support_tech.browser.BrowserManor;
 
 import org.junit.Test;
 
@@ -44,6 +45,21 @@ public class HomeTest extends AppRun {
         shows(5);
         assertEquals("我的", texts(home().vBar).split(" \\| ")[5]);
         assertEquals(home().getColor(R.color.color), ((android.widget.TextView) home().vBar.getChildAt(5)).getCurrentTextColor());
+    }
+
+    @Test
+    public void incomeTabLoadsItsPage() {
+        home().vBar.getChildAt(3).performClick();
+        idle();
+        HomeIncome income = (HomeIncome) home().tabs[3];
+        WebView web = (WebView) income.vWeb.getChildAt(0);
+        assertTrue(web.getUrl().startsWith(base() + "income.html?userId="));
+        assertEquals(View.VISIBLE, income.vProgress.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(View.GONE, income.vProgress.getVisibility());
+        income.vWeb.send("{\"func\":\"open-web\",\"params\":{\"url\":\"" + base() + "rule.html\"}}", "1");
+        idle();
+        assertTrue(top() instanceof BrowserManor);
     }
 
     @Test
