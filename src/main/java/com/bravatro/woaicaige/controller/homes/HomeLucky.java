@@ -13,6 +13,7 @@ import com.android.base.helper.Toast;
 import com.android.base.net.exception.ApiException;
 import com.android.base.utils.DCall;
 import com.bravatro.woaicaige.R;
+import com.bravatro.woaicaige.manager.helper.HTimer;
 import com.bravatro.woaicaige.controller.base.HomeBase;
 import com.bravatro.woaicaige.remote.base.ResponseObserver;
 import com.bravatro.woaicaige.remote.loader.LoaderSong;
@@ -134,9 +135,10 @@ public class HomeLucky extends HomeBase implements View.OnClickListener {
 						// openTime is passed to CountDownTimer as milliseconds. Zero or negative
 						// means the draw is already open.
 						int openTime = vmHomeLuckList.openTime;
+						// The earlier timer is cancelled first, so only this answer's countdown
+						// writes the text.
+						HTimer.releaseTimer(counter);
 						if (openTime > 0) {
-							// A new timer is created on every success and stored in counter, but
-							// the earlier one is never cancelled.
 							counterInit(openTime, vCountDown).start();
 						} else
 							vCountDown.setText("立即选号");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
 
@@ -58,5 +59,23 @@ public class HomeLuckyTest extends AppRun {
         assertTrue(lucky.vCountDown.getText().toString().startsWith("00:01:0"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(66));
         assertEquals("前往开奖", lucky.vCountDown.getText().toString());
+    }
+
+    @Test
+    public void drawAfterResumesStaysOpen() throws Exception {
+        server.drawDelay = 65_000;
+        call("shua-music/lotto/choose?ballNum=01,02,03,04,05,06");
+        HomeLucky lucky = openLucky();
+        for (int i = 0; i < 3; i++) {
+            CountDownTimer last = lucky.counter;
+            if (i == 2) {
+                server.drawDelay = 0;
+            }
+            home().vBar.getChildAt(1).performClick();
+            home().vBar.getChildAt(2).performClick();
+            waitFor(() -> lucky.counter != last || lucky.vCountDown.getText().toString().equals("立即选号"));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(66));
+        assertEquals("立即选号", lucky.vCountDown.getText().toString());
     }
 }
