@@ -14,6 +14,7 @@ import com.android.base.helper.Toast;
 import com.android.base.net.exception.ApiException;
 import com.android.base.utils.Call;
 import com.bravatro.woaicaige.R;
+import com.bravatro.woaicaige.manager.helper.HTimer;
 import com.bravatro.woaicaige.remote.base.ResponseObserver;
 import com.bravatro.woaicaige.remote.loader.LoaderSong;
 import com.bravatro.woaicaige.remote.model.VmLottoOpen;
@@ -118,6 +119,7 @@ public class LottoMiddle extends BaseFragment {
         AdVideo.with(this, "大乐透", 0, new IRewardVideo() {
             @Override
             public void videoComplete() {
+                close();
                 open(LottoFragment.nev());
             }
         }, AdPosId.VIDEO_TASK)
@@ -222,8 +224,7 @@ public class LottoMiddle extends BaseFragment {
         } else {
             // 开奖前
             vCountDownTime.setVisibility(View.VISIBLE);
-            // A timer created here is never cancelled, and each negative-reward response starts
-            // another one.
+            // The timer is cancelled when the page's view is destroyed.
             CountDownTimer counterInit = counterInit(vLottoOpen.openTime, vCountDownTime);
             counterInit.start();
         }
@@ -282,6 +283,7 @@ public class LottoMiddle extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        HTimer.releaseTimer(counter);
         super.onDestroyView();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,6 +150,30 @@ public class LuckyPagesTest {
         int hits = marked(mineList, mine, selected(result));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(hits > 0 ? "恭喜获得" : "很遗憾未中奖", text(dialog, R.id.tv_title));
+    }
+
+    @Test
+    public void secondGroupAfterAVideoLeavesOneResultPageAndOneDrawDialog() throws Exception {
+        activity.open(LottoFragment.nev());
+        for (int group = 0; group < 2; group++) {
+            until(() -> activity.top() instanceof LottoFragment && activity.top().view() != null);
+            activity.top().view().findViewById(R.id.iv_random_choose).performClick();
+            activity.top().view().findViewById(R.id.iv_select_confirm).performClick();
+            until(() -> activity.top() instanceof LottoMiddle
+                    && activity.top().view().findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+            if (group == 0) {
+                activity.top().view().findViewById(R.id.iv_play_advideo).performClick();
+                watchVideo(activity);
+            }
+        }
+        assertEquals(12, ((RecyclerView) activity.top().view().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(1, activity.pages.stream().filter(page -> page instanceof LottoMiddle).count());
+        server.drawDelay = 0;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     /** Checks the result balls show my numbers, red where drawn and gray elsewhere; gives the hits. */
