@@ -35,10 +35,10 @@ public class HDeepLink {
                     return true;
                 case OPEN_WEB: // 默认样式的web
                     // 内链浏览器链接
-                    first.open(BrowserManor.nevv(getCompleteUrl(URLDecoder.decode(params.get("url")))));
+                    first.open(BrowserManor.nevv(getCompleteUrl(params.get("url"))));
                     return true;
                 case OPEN_WEB_NO_ACTIONBAR: // 沉浸式web（无 header bar）
-                    first.open(BrowserNoActionBar.nevv(getCompleteUrl(URLDecoder.decode(params.get("url")))));
+                    first.open(BrowserNoActionBar.nevv(getCompleteUrl(params.get("url"))));
                     return true;
                 case TAB_LUCKY:
                     if (!toMain) first.close();
@@ -96,7 +96,7 @@ public class HDeepLink {
     }
     
     public static void parseParam(String s, HashMap<String, String> params) {
-        String[] paramValue = s.split("=");
+        String[] paramValue = s.split("=", 2);
         try {
             if (paramValue.length > 1) {
                 params.put(paramValue[0],

@@ -58,8 +58,8 @@ public class HDeepLinkTest extends AppRun {
         assertTrue(top() instanceof HomeProfile);
         back();
         String rule = Uri.encode(base() + "rule.html");
-        assertTrue(tap("ne://open-web?url=" + rule));
-        assertTrue(loaded().startsWith(base() + "rule.html?userId=&accessKey="));
+        assertTrue(tap("ne://open-web?url=" + Uri.encode(base() + "rule.html?q=a%2Bb")));
+        assertTrue(loaded().startsWith(base() + "rule.html?q=a%2Bb&userId=&accessKey="));
         back();
         assertTrue(tap("ne://open-web-no-actionbar?url=" + rule));
         assertTrue(top() instanceof BrowserNoActionBar);
@@ -114,6 +114,9 @@ public class HDeepLinkTest extends AppRun {
         params.clear();
         assertEquals("ne://x", HDeepLink.parse("ne://x?rate=100%&tip=%zz%21", params));
         assertEquals(Map.of("rate", "100%", "tip", "%zz!"), params);
+        params.clear();
+        HDeepLink.parse("ne://x?sign=YWI=&n=1", params);
+        assertEquals(Map.of("sign", "YWI=", "n", "1"), params);
     }
 
     @Test
