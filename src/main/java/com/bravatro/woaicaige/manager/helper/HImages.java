@@ -48,7 +48,7 @@ public class HImages {
                 .error(R.mipmap.master_avatar)
                 ;
 
-        return request.apply(options);
+        return request == null ? null : request.apply(options);
     }
 
     public static RequestBuilder<Drawable> defaultRequest(RequestBuilder<Drawable> request) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,5 +77,11 @@ public class HImagesTest {
         Bitmap shot = HImages.loadBitmapFromView(view);
         assertEquals(30, shot.getWidth());
         assertEquals(Color.BLUE, shot.getPixel(10, 10));
+    }
+
+    @Test
+    public void noAvatarForAClosedActivity() {
+        Activity closed = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        assertNull(HImages.glideAvatar(closed, "https://web.example/a.png"));
     }
 }
