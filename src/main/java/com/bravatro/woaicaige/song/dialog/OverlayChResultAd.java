@@ -46,8 +46,7 @@ public class OverlayChResultAd {
     public String mainTip;
 
     /**
-     * closeCall runs only from the countdown listener; dismissCall runs on every dismissal,
-     * whatever the cause.
+     * closeCall runs from the close icon; dismissCall runs on every dismissal, whatever the cause.
      */
     public Call closeCall, dismissCall;
     public Call videoAdSuccessCall;
@@ -101,8 +100,8 @@ public class OverlayChResultAd {
                         //背景光
                         AnimateUtil.goldOverlayLight(ivLight);
                         tvTimes.setText("x" + gold);
-                        // The main button and the close icon both run videoAdSuccessCall and then
-                        // dismiss, so the caller gets the reward callback whichever one is tapped.
+                        // The main button runs videoAdSuccessCall and the close icon closeCall, each
+                        // then dismisses.
                         ivBtn.setOnClickListener(new NoDoubleClickListener() {
                             @Override
                             public void onNoDoubleClick(View v) {
@@ -115,10 +114,7 @@ public class OverlayChResultAd {
                         ivClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (videoAdSuccessCall != null) {
-                                    videoAdSuccessCall.back();
-                                }
-                                HOverlay.dismiss(overlay);
+                                listener.onClick(v);
                             }
                         });
                         // Ad size is these constants divided by screen density, truncated to int.
@@ -198,8 +194,7 @@ public class OverlayChResultAd {
     }
 
     /**
-     * Only reacts to the close id. It is attached after the countdown, so closeCall runs only on
-     * that path.
+     * Only reacts to the close id: runs closeCall and dismisses.
      */
     public View.OnClickListener listener = v -> {
         if (v.getId() == R.id.iv_close) {

@@ -252,6 +252,9 @@ public class OverlaySongAd {
                     // overlay dismiss call
                     AnimateManager.clearAnimator(lightAnimator);
                     HTimer.releaseTimer(countDownTimer);
+                    if (dismissCall != null) {
+                        dismissCall.back();
+                    }
 
                     // The helper is set back to null after stopping, so a repeated dismissal skips
                     // it.

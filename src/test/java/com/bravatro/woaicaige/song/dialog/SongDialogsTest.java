@@ -77,7 +77,7 @@ public class SongDialogsTest {
         for (int type = 1; type <= 5; type++) {
             List<String> calls = new ArrayList<>();
             OverlaySongAd.show(page, 30, "5", "猜歌", type, () -> calls.add("video"))
-                    .setCloseCall(() -> calls.add("close"));
+                    .setCloseCall(() -> calls.add("close")).setDismissCall(() -> calls.add("dismiss"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = dialog.getWindow().getDecorView();
             String[] expected = shown[type - 1];
@@ -87,11 +87,22 @@ public class SongDialogsTest {
             TextView next = root.findViewById(R.id.tv_continue);
             assertEquals(expected[2], next.getVisibility() == View.VISIBLE ? next.getText().toString() : "");
             root.findViewById(R.id.iv_get_btn).performClick();
+            shadowOf(getMainLooper()).idle();
             if (type == 1 || type == 3) {
                 LuckyPagesTest.watchVideo(activity);
             }
             assertFalse(dialog.isShowing());
-            assertEquals(List.of(type == 1 || type == 3 ? "video" : "close"), calls);
+            assertEquals(type == 1 || type == 3 ? List.of("dismiss", "video") : List.of("close", "dismiss"), calls);
         }
+    }
+
+    @Test
+    public void chanceResultCloseRunsTheCloseCall() {
+        List<String> calls = new ArrayList<>();
+        OverlayChResultAd.show(page, 50, "复活机会", () -> calls.add("video")).setCloseCall(() -> calls.add("close"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("close"), calls);
     }
 }
