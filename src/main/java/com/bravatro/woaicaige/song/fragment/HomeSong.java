@@ -253,8 +253,10 @@ public class HomeSong extends HomeGame {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         } else {
-            // 先停止上一首(播放中或已暂停)
-            mediaPlayer.stop();
+            // 播放中先停止; 暂停或准备中的直接 reset
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
         Uri uri = Uri.parse(url);

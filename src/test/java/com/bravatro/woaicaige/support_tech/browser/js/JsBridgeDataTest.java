@@ -257,6 +257,14 @@ public class JsBridgeDataTest extends AppRun {
         idle();
         assertEquals(DataSource.toDataSource(next), shadowOf(HomeSong.mediaPlayer).getDataSource());
         assertTrue(HomeSong.mediaPlayer.isPlaying());
+        String slow = base() + "slow.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        shadowOf(HomeSong.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        post("exec_playMusic", "url", slow);
+        post("exec_playMusic", "url", url);
+        idle();
+        assertEquals(DataSource.toDataSource(url), shadowOf(HomeSong.mediaPlayer).getDataSource());
+        assertTrue(HomeSong.mediaPlayer.isPlaying());
         post("exec_stopMusic");
         assertNull(HomeSong.mediaPlayer);
     }
