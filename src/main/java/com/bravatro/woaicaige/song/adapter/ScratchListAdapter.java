@@ -51,17 +51,17 @@ public class ScratchListAdapter extends RecyclerView.Adapter {
         ScratchListHolder viewHolder = ((ScratchListHolder) holder);
         viewHolder.vNoteNum.setText(songInfo.desc);
 
-        // With an empty url no load is started, so a recycled holder keeps showing the previous
-        // card's cover.
+        // With an empty url a recycled holder's earlier cover is cleared.
         if (!TextUtils.isEmpty(songInfo.url)) {
             // Corner radius 8dp is converted to pixels, e.g. 24px at density 3.0.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Ui.dip2px(8)));
-            // applyDefaultRequestOptions changes the defaults of the RequestManager for this
-            // context, so later loads through Glide.with(mContext) also get these rounded corners.
+            // The corners apply to this load only, not to the context's other loads.
             Glide.with(mContext)
-                    .applyDefaultRequestOptions(options)
                     .load(songInfo.url)
+                    .apply(options)
                     .into(viewHolder.vCardCover);
+        } else {
+            Glide.with(mContext).clear(viewHolder.vCardCover);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.bravatro.woaicaige.controller.homes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.bravatro.woaicaige.AppRun;
 import com.bravatro.woaicaige.R;
 import com.bravatro.woaicaige.controller.other.AdFragment;
 import com.bravatro.woaicaige.song.fragment.ScratchCard;
+import com.bumptech.glide.Glide;
 
 import org.junit.Test;
 
@@ -32,6 +34,9 @@ public class HomeLuckyTest extends AppRun {
         assertEquals(8, lucky.vRecyclerView.getAdapter().getItemCount());
         assertEquals("第1张 | 去刮卡", texts(lucky.vRecyclerView.getChildAt(0)));
         assertEquals("立即选号", lucky.vCountDown.getText().toString());
+        lucky.mVmHomeLuckList.feed.get(0).url = base() + "cover.png";
+        lucky.vRecyclerView.getAdapter().onBindViewHolder(lucky.vRecyclerView.findViewHolderForAdapterPosition(0), 0);
+        assertFalse(Glide.with(activity).load(base() + "other.png").isTransformationSet());
         lucky.vRecyclerView.getChildAt(0).performClick();
         idle();
         assertTrue(top() instanceof ScratchCard);
