@@ -191,7 +191,7 @@ public class HomeLucky extends HomeBase implements View.OnClickListener {
 
 	public void onDestroy() {
 		super.onDestroy();
-
+		HTimer.releaseTimer(counter);
 	}
 
 	@Override

@@ -269,8 +269,7 @@ public class HomeMeManor extends BaseFragment {
 
 					@Override
 					public void onBefore() {
-						// The refresh spinner stops on failure, or on a non-null success. A null
-						// success leaves it spinning.
+						// The refresh spinner stops on failure and on any success.
 						vSwipe.setRefreshing(true);
 					}
 
@@ -282,11 +281,11 @@ public class HomeMeManor extends BaseFragment {
 
 					@Override
 					public void onSuccess(VmAccount vm) {
+						vSwipe.setRefreshing(false);
 						if (vm == null) {
 							return;
 						}
 
-						vSwipe.setRefreshing(false);
 						// The cached user is updated first, so renderUserInfo draws the new
 						// nickname and photo.
 						App.user().setNickName(vm.nickName).setPhotoUrl(vm.photoUrl);

@@ -56,6 +56,7 @@ public class AdFragment extends BaseFragment {
     public boolean isInstallFinish = false;
 
     public boolean isSuccess; // 是否可以获取到金币
+    public boolean isVideoError; // 视频播放出错, 可立即关闭
 
     public static Navigatable nevv(CAdVideoData mCadVideoData, IRewardVideo mIRewardVideoListener) {
         AdFragment mDemoDomainDrawFragment = new AdFragment();
@@ -143,7 +144,7 @@ public class AdFragment extends BaseFragment {
                 if (seconds <= 5) {
                     if (ttDrawAdClickChance) { // 启用
                         Ui.show(adClose);
-                        adClose.setClickable(false);
+                        adClose.setClickable(isVideoError);
                         adClose.setText(MessageFormat.format("{0}S 跳过", seconds));
                     }
                 }
@@ -196,6 +197,7 @@ public class AdFragment extends BaseFragment {
             public void onVideoError(int errorCode, int extraCode) {
                 // On a playback error the user may close the ad at once, but the reward still
                 // depends on the countdown finishing.
+                isVideoError = true;
                 Ui.show(adClose);
                 adClose.setClickable(true);
             }

@@ -108,6 +108,7 @@ public class HomeProfile extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onFailure(ApiException exception) {
                         super.onFailure(exception);
+                        vLoading.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -130,6 +131,9 @@ public class HomeProfile extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadStaticImageAd() {
+        if (adImage != null) {
+            adImage.destroy();
+        }
         adImage = AdImage
                 .with(this, "钱包页_静态图", 0, vStaticImageAd, AdPosId.PAGE_ME_IMAGE,
                         Ui.px2dip(BaseApp.instance().getResources(), Ui.getScreenWidth()) - 40, 280)

@@ -252,6 +252,7 @@ public class ScratchCard extends BaseFragment {
                     @Override
                     public void onFailure(ApiException e) {
                         super.onFailure(e);
+                        Toast.show(e.getDisplayMessage());
                     }
 
                     @Override
