@@ -111,12 +111,7 @@ public class OverlayChResultAd {
                                 HOverlay.dismiss(overlay);
                             }
                         });
-                        ivClose.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                listener.onClick(v);
-                            }
-                        });
+                        ivClose.setOnClickListener(listener);
                         // Ad size is these constants divided by screen density, truncated to int.
                         // At densityDpi 480 it is 148613/480 = 309 by 107776/480 = 224.
                         adImage = AdImage.with(mFragment, sourcePage, 0, container,

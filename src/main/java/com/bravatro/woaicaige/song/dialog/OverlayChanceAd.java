@@ -105,14 +105,8 @@ public class OverlayChanceAd {
                                 }
                             }
                         });
-                        ivClose.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // This close path never runs videoAdSuccessCall, so no reward is
-                                // given.
-                                listener.onClick(v);
-                            }
-                        });
+                        // This close path never runs videoAdSuccessCall, so no reward is given.
+                        ivClose.setOnClickListener(listener);
                         // Ad size is these constants divided by screen density, truncated to int.
                         // At densityDpi 480 it is 309 by 224.
                         adImage = AdImage.with(mFragment, sourcePage, 0, container,
