@@ -23,7 +23,7 @@ public class HPermission {
     private static OnRequestPermission callback;
     private static int settingsCode = -1;
 
-    public static void checkCalender(Activity activity, OnRequestPermission cb) {
+    public static void checkCalendar(Activity activity, OnRequestPermission cb) {
         permissions = CALENDAR;
         if (granted(activity)) {
             cb.onGranted();

@@ -34,7 +34,7 @@ public class HomeIncome extends HomeBase {
 		vProgress = findView(R.id.browser_js_progress);
 		vWeb.setWebViewClient(new BridgeWebViewClient(vWeb) {
 			@Override
-			public void onPageFinished(WebView view, String s) {
+			public void onPageFinished(WebView view, String url) {
 				vProgress.setVisibility(View.GONE);
 			}
 		});

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.base.application.BaseApp;
 import com.android.base.application.PkgModifyManager;
 import com.android.base.controller.BaseFragment;
-import com.android.base.glide.GlideCatchUtil;
+import com.android.base.glide.GlideCacheUtil;
 import com.android.base.helper.Executable;
 import com.android.base.helper.HClipboard;
 import com.android.base.helper.ThreadUtils;
@@ -107,13 +107,13 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                 Toast.show("官方QQ号已复制");
                 break;
             case R.id.clear_cache:
-                GlideCatchUtil.getInstance().clearImageDiskCache();
+                GlideCacheUtil.getInstance().clearImageDiskCache();
                 // Deleting the APK download folder is file I/O, so it runs off the UI thread; the
                 // other clears here run on the calling thread.
                 ThreadUtils.runInBackground(new Executable() {
                     @Override
                     public void execute() {
-                        GlideCatchUtil.getInstance()
+                        GlideCacheUtil.getInstance()
                                 .deleteFolderFile(Environment.getExternalStorageDirectory() + File.separator + DownLoadManager.APK_DIR, false);
                     }
                 });

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.webkit.WebStorage;
 
 import com.android.base.application.BaseApp;
-import com.android.base.glide.GlideCatchUtil;
+import com.android.base.glide.GlideCacheUtil;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class CacheUtil {
     public void clearApkCache() {
         File dir = BaseApp.instance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir != null) {
-            GlideCatchUtil.getInstance().deleteFolderFile(dir.getPath(), false);
+            GlideCacheUtil.getInstance().deleteFolderFile(dir.getPath(), false);
         }
     }
 }

@@ -150,8 +150,8 @@ public class HomeSong extends HomeGame {
         vWeb.setWebViewClient(new BridgeWebViewClient(vWeb) {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (mLoading != null) {
                     webView.postDelayed(() -> {
                         //隐藏loading页面

@@ -31,7 +31,7 @@ public class BrowserManor extends HomeWebBase {
         vTitle.setOnClickListener(v -> close());
         vWeb.setWebViewClient(new BridgeWebViewClient(vWeb) {
             @Override
-            public void onPageFinished(WebView view, String s) {
+            public void onPageFinished(WebView view, String url) {
                 vTitle.setText("‹  " + view.getTitle());
             }
         });

@@ -159,7 +159,7 @@ public class JsBridgeData implements Keep {
                 // The sign-in reminder is a toggle: with permission granted it adds the calendar
                 // event and answers "true" if absent, or removes it and answers "false" if
                 // present.
-                HPermission.checkCalender(fragment.activity(), new OnRequestPermission() {
+                HPermission.checkCalendar(fragment.activity(), new OnRequestPermission() {
                     @Override
                     public void onGranted() {
                         if (!HCalendar.isAddedEvent(HCalendar.ID_CHECK_IN)) {
@@ -185,8 +185,7 @@ public class JsBridgeData implements Keep {
                 });
                 break;
             case JsData.Func.HAS_IMPROVE_INSTALL:
-                boolean checkTask = AdSDK.instance().hasDownLoadAdTask();
-                callback.onCallBack(checkTask ? "true" : "false");
+                callback.onCallBack(AdSDK.instance().hasDownLoadAdTask() ? "true" : "false");
                 break;
             case JsData.Func.QUICK_BUY_VIDEO_AD:
                 String leftTimes = (String) getParam("leftTimes");
@@ -217,7 +216,7 @@ public class JsBridgeData implements Keep {
                 String addBlessValue = (String) getParam("addBlessValue");
                 String leftTime = (String) getParam("leftTimes");
                 String elementUri = (String) getParam("elementUri");
-                String assetsType1 = (String) getParam("assetsType");
+                String assetsType = (String) getParam("assetsType");
                 String inviteTicket = (String) getParam("inviteTicket");
                 // Every parse in this block sits in the try, so a missing or non-numeric
                 // assetsType or inviteTicket ends in the retry toast instead of an exception.
@@ -225,15 +224,15 @@ public class JsBridgeData implements Keep {
                     IGameOverlayStrategy gameConfig = null;
                     // Supported types here are 1, 2, 3, 4 and 6; type 5 (speed income) is handled
                     // only by SPEED_INCOME_AD, and any other value shows the error toast.
-                    if (Integer.parseInt(assetsType1) == 1) {
+                    if (Integer.parseInt(assetsType) == 1) {
                         gameConfig = new BlessIsNotEnoughConfig();
-                    } else if (Integer.parseInt(assetsType1) == 2) {
+                    } else if (Integer.parseInt(assetsType) == 2) {
                         gameConfig = new TreasureBoxConfig();
-                    } else if (Integer.parseInt(assetsType1) == 3) {
+                    } else if (Integer.parseInt(assetsType) == 3) {
                         gameConfig = new OfflineConfig();
-                    } else if (Integer.parseInt(assetsType1) == 4) {
+                    } else if (Integer.parseInt(assetsType) == 4) {
                         gameConfig = new HourBlessConfig();
-                    } else if (Integer.parseInt(assetsType1) == 6) {
+                    } else if (Integer.parseInt(assetsType) == 6) {
                         gameConfig = new FloatTreasureBoxConfig();
                     }
                     if (gameConfig == null) {
@@ -264,40 +263,40 @@ public class JsBridgeData implements Keep {
                 }
                 break;
             case JsData.Func.SPEED_INCOME_AD:
-                String speed_add_rate = (String) getParam("addBlessValue");
+                String speedAddRate = (String) getParam("addBlessValue");
                 String speedLeftTime = (String) getParam("leftTimes");
                 String speedElementUri = (String) getParam("elementUri");
-                String speedAssetsType1 = (String) getParam("assetsType");
+                String speedAssetsType = (String) getParam("assetsType");
                 String speedInviteTicket = (String) getParam("inviteTicket");
-                String speedGameConfig = (String) getParam("speedTimes");
+                String speedTimes = (String) getParam("speedTimes");
                 try {
                     IGameOverlayStrategy gameConfig = null;
                     // Type 5 is accepted here and carries the speedTimes text on to
                     // SpeedIncomeConfig as its count-down; type 6 is not accepted in this branch.
-                    if (Integer.parseInt(speedAssetsType1) == 1) {
+                    if (Integer.parseInt(speedAssetsType) == 1) {
                         gameConfig = new BlessIsNotEnoughConfig();
-                    } else if (Integer.parseInt(speedAssetsType1) == 2) {
+                    } else if (Integer.parseInt(speedAssetsType) == 2) {
                         gameConfig = new TreasureBoxConfig();
-                    } else if (Integer.parseInt(speedAssetsType1) == 3) {
+                    } else if (Integer.parseInt(speedAssetsType) == 3) {
                         gameConfig = new OfflineConfig();
-                    } else if (Integer.parseInt(speedAssetsType1) == 4) {
+                    } else if (Integer.parseInt(speedAssetsType) == 4) {
                         gameConfig = new HourBlessConfig();
-                    } else if (Integer.parseInt(speedAssetsType1) == 5) {
+                    } else if (Integer.parseInt(speedAssetsType) == 5) {
                         gameConfig = new SpeedIncomeConfig();
-                        ((SpeedIncomeConfig) gameConfig).setCountDownTime(speedGameConfig);
+                        ((SpeedIncomeConfig) gameConfig).setCountDownTime(speedTimes);
                     }
                     if (gameConfig == null) {
                         Toast.show("出了点问题，稍后再试吧~");
                         return;
                     }
-                    OverlayGameSystemPro.show(fragment, speed_add_rate, speedLeftTime, speedElementUri, Integer.parseInt(speedInviteTicket), gameConfig, () -> callback.onCallBack("success"));
+                    OverlayGameSystemPro.show(fragment, speedAddRate, speedLeftTime, speedElementUri, Integer.parseInt(speedInviteTicket), gameConfig, () -> callback.onCallBack("success"));
                 } catch (Exception e) {
                     Toast.show("出了点问题，请再试一次吧~");
                 }
                 break;
             // The cast assumes the bridge is hosted by HomeGame; from any other fragment it throws
             // ClassCastException.
-            case JsData.Func.QUICK_BUY_ADD_PBB:
+            case JsData.Func.QUICK_BUY_ADD_PPB:
 
                 String gold = (String) getParam("gold");
                 String ppb = (String) getParam("ppb");
@@ -305,7 +304,7 @@ public class JsBridgeData implements Keep {
 
                 ((HomeGame) fragment).showAdWithGold(fragment, gold, ppb, type);
                 break;
-            case JsData.Func.CLICKSECOD:
+            case JsData.Func.CLICK_SECOND:
                 break;
             case JsData.Func.webReload:
                 break;
@@ -315,8 +314,8 @@ public class JsBridgeData implements Keep {
                 break;
             case JsData.Func.NATIVE_SIGN:
                 // 签到
-                int num = Integer.parseInt((String) getParam("water"));
-                OverlayDropAd.show(fragment, num, "签到", 1, new Call() {
+                int signWater = Integer.parseInt((String) getParam("water"));
+                OverlayDropAd.show(fragment, signWater, "签到", 1, new Call() {
                             @Override
                             public void back() {
                                 callback.onCallBack("success");
@@ -327,9 +326,9 @@ public class JsBridgeData implements Keep {
             case JsData.Func.VIDEO_PAOPAO_REWARD:
                 // 点开气泡奖励
                 String paoId = (String) getParam("paoId");
-                String type2 = (String) getParam("type");
+                String paoType = (String) getParam("type");
 
-                String gold2 = (String) getParam("gold");
+                String paoGold = (String) getParam("gold");
 
                 AdVideo.with(fragment, "气泡激励视频", 0, new IRewardVideo() {
                             @Override
@@ -337,7 +336,7 @@ public class JsBridgeData implements Keep {
                                 AdReportUtil.reportLookVideo();
                                 // gold is parsed only after the video ends, so a bad value fails
                                 // inside the reward callback rather than before the ad is shown.
-                                OverlayDropAd.show(fragment, Integer.parseInt(gold2), "激励视频", 1, new Call() {
+                                OverlayDropAd.show(fragment, Integer.parseInt(paoGold), "激励视频", 1, new Call() {
                                             @Override
                                             public void back() {
                                                 callback.onCallBack("success");
@@ -359,10 +358,10 @@ public class JsBridgeData implements Keep {
                 break;
             case JsData.Func.AD_PAOPAO_REWARD:
                 // 领气泡奖励
-                String adpao = (String) getParam("paoId");
+                String adPaoId = (String) getParam("paoId");
                 String adPaopaoType = (String) getParam("type");
-                int adpaoNum = Integer.parseInt((String) getParam("gold"));
-                OverlayDropAd.show(fragment, adpaoNum, "静态图弹窗", 1, new Call() {
+                int adPaoGold = Integer.parseInt((String) getParam("gold"));
+                OverlayDropAd.show(fragment, adPaoGold, "静态图弹窗", 1, new Call() {
                             @Override
                             public void back() {
                                 callback.onCallBack("success");
@@ -372,7 +371,7 @@ public class JsBridgeData implements Keep {
                 break;
             case JsData.Func.WATER_NOT_ENOUGH:
                 // 水滴不足
-                String water2 = (String) getParam("water");
+                String notEnoughWater = (String) getParam("water");
 
                 AdVideo.with(fragment, "水滴不足", 0, new IRewardVideo() {
                             @Override
@@ -415,7 +414,7 @@ public class JsBridgeData implements Keep {
                 break;
             case JsData.Func.VIDEO_TASK:
                 // 视频赚任务
-                String taskId1 = (String) getParam("taskId");
+                String videoTaskId = (String) getParam("taskId");
 
                 AdVideo.with(fragment, "看视频赚任务", 0, new IRewardVideo() {
                             @Override
@@ -451,8 +450,8 @@ public class JsBridgeData implements Keep {
                 Log.error("EXEC_PAUSEMUSIC", "暂停音乐");
                 HomeSong.pauseMusic();
                 break;
-            case JsData.Func.EXEC_STOPUSIC:
-                Log.error("EXEC_STOPUSIC", "停止音乐");
+            case JsData.Func.EXEC_STOPMUSIC:
+                Log.error("EXEC_STOPMUSIC", "停止音乐");
                 HomeSong.stopMusic();
                 break;
             case JsData.Func.GOTO_SUCCESS:

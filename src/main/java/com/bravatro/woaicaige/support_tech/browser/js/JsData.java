@@ -24,10 +24,9 @@ public class JsData implements Keep {
         public static final String webLeave = "webLeave";
         public static final String webReload = "webReload";
         /**
-         * The constant name and its value differ; the page has to send the value "clickSecond",
-         * and action() does nothing for it.
+         * action() does nothing for it.
          */
-        public static final String CLICKSECOD = "clickSecond";
+        public static final String CLICK_SECOND = "clickSecond";
         /**
          * 微信登陆
          */
@@ -114,7 +113,7 @@ public class JsData implements Keep {
         /**
          * 停止音乐
          */
-        public static final String EXEC_STOPUSIC = "exec_stopMusic";
+        public static final String EXEC_STOPMUSIC = "exec_stopMusic";
         /**
          * 暂停音乐
          */
@@ -146,7 +145,7 @@ public class JsData implements Keep {
         /**
          * 快速购买广告2----气泡广告
          */
-        public static final String QUICK_BUY_ADD_PBB = "quickBuyAddPpb";
+        public static final String QUICK_BUY_ADD_PPB = "quickBuyAddPpb";
 
         /**
          * 跳转个人中心页面

@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * Clears Glide's disk cache and deletes folders.
  */
-public class GlideCatchUtil {
+public class GlideCacheUtil {
 
-    private static final GlideCatchUtil INSTANCE = new GlideCatchUtil();
+    private static final GlideCacheUtil INSTANCE = new GlideCacheUtil();
 
-    public static GlideCatchUtil getInstance() {
+    public static GlideCacheUtil getInstance() {
         return INSTANCE;
     }
 
