@@ -45,7 +45,7 @@ public class CAdImageData {
         view.setBackgroundColor(Color.LTGRAY);
         TextView label = new TextView(context);
         label.setText("广告");
-        view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView dislike = new TextView(context);
         dislike.setText("✕");
         dislike.setOnClickListener(v -> {
@@ -53,7 +53,7 @@ public class CAdImageData {
                 dislikeListener.onSelected(0, "不感兴趣");
             }
         });
-        view.addView(dislike, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        view.addView(dislike, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         return view;
     }
 }

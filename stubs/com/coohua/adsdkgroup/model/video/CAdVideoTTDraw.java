@@ -25,7 +25,7 @@ public class CAdVideoTTDraw extends CAdVideoData {
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.BLACK);
         view.setGravity(Gravity.CENTER);
-        container.addView(view, 0, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public TTDrawFeedAd getAdEntity() {

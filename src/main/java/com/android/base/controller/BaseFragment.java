@@ -165,9 +165,8 @@ public abstract class BaseFragment extends Fragment implements Navigatable {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     public View view() {

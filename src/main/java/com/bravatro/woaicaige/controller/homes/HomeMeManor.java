@@ -99,8 +99,7 @@ public class HomeMeManor extends BaseFragment {
 	 * The Home argument is ignored; this fragment extends BaseFragment and has no home field.
 	 */
 	public static HomeMeManor nevv(Home home) {
-		HomeMeManor fragment = new HomeMeManor();
-		return fragment;
+		return new HomeMeManor();
 	}
 
 	public static HomeMeManor nevv() {
@@ -152,7 +151,7 @@ public class HomeMeManor extends BaseFragment {
 
 		// 帮助
 		vItemHelper = findView(R.id.setting_item_helper);
-		vSettingTipQQGroup = (TextView) findView(R.id.setting_tip_qq_group);
+		vSettingTipQQGroup = findView(R.id.setting_tip_qq_group);
 		vSettingTipQQGroup.setText("官方QQ群:" + PkgModifyManager.strategy().qqGroup());
 		vItemHelper.setOnClickListener(view -> {
 			HClipboard.copy(PkgModifyManager.strategy().qqGroup());
@@ -169,7 +168,7 @@ public class HomeMeManor extends BaseFragment {
 
 		// 邀请
 		vItemInvite = findView(R.id.invite_container);
-		vItemInviteCode = (TextView) findView(R.id.home_me_invite_code_2);
+		vItemInviteCode = findView(R.id.home_me_invite_code_2);
 		vItemInvite.setOnClickListener(view -> {
 			HHit.appClick("我的", "邀请");
 			open(InviteFriendsPage.nevv());

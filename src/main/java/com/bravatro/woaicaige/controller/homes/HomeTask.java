@@ -54,13 +54,13 @@ public class HomeTask extends HomeBase {
     /**
      * 渲染歌曲领奖label和按钮
      */
-    private void renderNodeUI(VmBusinessList mVmBusinessList){
+    private void renderNodeUI(VmBusinessList businessList){
         // Index i addresses mSongNodeNum and mSongNodeImg, which hold six views each, so a
         // musicReward.list longer than six throws IndexOutOfBoundsException here; a shorter list
         // leaves the remaining nodes unchanged.
-        if (mVmBusinessList.musicReward != null&&mVmBusinessList.musicReward.list.size()>0) {
-            for (int i=0;i<mVmBusinessList.musicReward.list.size();i++) {
-                VmBusinessList.MusicRewardListBean bean=mVmBusinessList.musicReward.list.get(i);
+        if (businessList.musicReward != null&&businessList.musicReward.list.size()>0) {
+            for (int i=0;i<businessList.musicReward.list.size();i++) {
+                VmBusinessList.MusicRewardListBean bean=businessList.musicReward.list.get(i);
                 TextView numView=mSongNodeNum.get(i);
                 ImageView imageView=mSongNodeImg.get(i);
                 // Nodes 0 to 4 are the small stages labelled with a song count; node 5 is the
@@ -85,10 +85,10 @@ public class HomeTask extends HomeBase {
                             }
                         }
                     });
-                    int type02=bean.status;
-                    if(type02==0){
+                    int status=bean.status;
+                    if(status==0){
                         imageView.setImageResource(R.mipmap.song_stage_red_normal);
-                    }else if(type02==1){
+                    }else if(status==1){
                         // A claimable node keeps the normal image and shakes to draw attention;
                         // any status other than 0 or 1 is shown gray.
                         imageView.setImageResource(R.mipmap.song_stage_red_normal);
@@ -111,10 +111,10 @@ public class HomeTask extends HomeBase {
                         }
                     });
                     // The final node shows overall progress instead of a plain target count.
-                    numView.setText(mVmBusinessList.musicReward.finishCount+"/"+bean.target);
-                    int type02=bean.status;
+                    numView.setText(businessList.musicReward.finishCount+"/"+bean.target);
+                    int status=bean.status;
                     // Unlike the small nodes, the final node never shakes when claimable.
-                    if(type02==0||type02==1){
+                    if(status==0||status==1){
                         imageView.setImageResource(R.mipmap.song_stage_big_normal);
                     }else {
                         imageView.setImageResource(R.mipmap.song_stage_big_gray);
@@ -127,10 +127,10 @@ public class HomeTask extends HomeBase {
     /**
      * 请求歌曲领奖，对应节点
      */
-    private void getSongNodeReward(int xodId){
+    private void getSongNodeReward(int nodeId){
         // On success the reward overlay is shown, and the page data is requested again only after
         // the overlay is closed, so node statuses refresh once the user dismisses it.
-        LoaderSong.getInstance().getSongNodeReward(xodId).subscribe(
+        LoaderSong.getInstance().getSongNodeReward(nodeId).subscribe(
                 new ResponseObserver<VmResultInt>(disposable) {
                     @Override
                     public void onFailure(ApiException e) {
@@ -195,7 +195,7 @@ public class HomeTask extends HomeBase {
                 if(type==0){
                     toBrowserTask(mTaskListBean);
                 }else if(type==1){
-                    showStaticAd(mTaskListBean.taskId);
+                    getTaskReward(mTaskListBean.taskId);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class HomeTask extends HomeBase {
     /**
      * 领取任务奖励
      */
-    private void showStaticAd(int id) {
+    private void getTaskReward(int id) {
         // As with a song-stage reward, the list is requested again once the reward overlay is
         // closed, so the claimed task moves to the finished group.
         LoaderSong.getInstance().getBusinessReward(id).subscribe(
@@ -318,21 +318,21 @@ public class HomeTask extends HomeBase {
     @Override
     public void onInit() {
         super.onInit();
-        vRecyclerView = (RecyclerView) findView(R.id.recyclerview);
-        vLoading = (RelativeLayout) findView(R.id.rl_loading);
+        vRecyclerView = findView(R.id.recyclerview);
+        vLoading = findView(R.id.rl_loading);
         vLoading.setVisibility(View.VISIBLE);
-        vBagOne=(ImageView) findView(R.id.iv_bag_one);
-        vNumOne=(TextView) findView(R.id.tv_song_num_one);
-        vBagTwo=(ImageView) findView(R.id.iv_bag_two);
-        vNumTwo=(TextView) findView(R.id.tv_song_num_two);
-        vBagThree=(ImageView) findView(R.id.iv_bag_three);
-        vNumThree=(TextView) findView(R.id.tv_song_num_three);
-        vBagFour=(ImageView) findView(R.id.iv_bag_four);
-        vNumFour=(TextView) findView(R.id.tv_song_num_four);
-        vBagFive=(ImageView) findView(R.id.iv_bag_five);
-        vNumFive=(TextView) findView(R.id.tv_song_num_five);
-        vBagSix=(ImageView) findView(R.id.iv_bag_six);
-        vNumSix=(TextView) findView(R.id.tv_song_num_six);
+        vBagOne=findView(R.id.iv_bag_one);
+        vNumOne=findView(R.id.tv_song_num_one);
+        vBagTwo=findView(R.id.iv_bag_two);
+        vNumTwo=findView(R.id.tv_song_num_two);
+        vBagThree=findView(R.id.iv_bag_three);
+        vNumThree=findView(R.id.tv_song_num_three);
+        vBagFour=findView(R.id.iv_bag_four);
+        vNumFour=findView(R.id.tv_song_num_four);
+        vBagFive=findView(R.id.iv_bag_five);
+        vNumFive=findView(R.id.tv_song_num_five);
+        vBagSix=findView(R.id.iv_bag_six);
+        vNumSix=findView(R.id.tv_song_num_six);
         mSongNodeNum.add(vNumOne);
         mSongNodeNum.add(vNumTwo);
         mSongNodeNum.add(vNumThree);

@@ -59,10 +59,10 @@ public class AdFragment extends BaseFragment {
     public boolean isVideoError; // 视频播放出错, 可立即关闭
 
     public static Navigatable nevv(CAdVideoData mCadVideoData, IRewardVideo mIRewardVideoListener) {
-        AdFragment mDemoDomainDrawFragment = new AdFragment();
-        mDemoDomainDrawFragment.mCadVideoData = mCadVideoData;
-        mDemoDomainDrawFragment.mIRewardVideo = mIRewardVideoListener;
-        return mDemoDomainDrawFragment;
+        AdFragment fragment = new AdFragment();
+        fragment.mCadVideoData = mCadVideoData;
+        fragment.mIRewardVideo = mIRewardVideoListener;
+        return fragment;
     }
 
     @Override
@@ -100,17 +100,17 @@ public class AdFragment extends BaseFragment {
 
     @Override
     public void onInit() {
-        adContainer = (FrameLayout) findView(R.id.fragment_ad_container);
+        adContainer = findView(R.id.fragment_ad_container);
 
-        mAdInfo = (RelativeLayout) findView(R.id.mini_video_detail_ad_info);
-        mTitle = (TextView) findView(R.id.mini_video_detail_title);
-        mAdIcon = (ImageView) findView(R.id.mini_video_detail_ad_coin);
-        mAvatar = (ImageView) findView(R.id.mini_video_detail_avatar);
-        mDes = (TextView) findView(R.id.mini_video_detail_des);
-        mButton = (VideoADButton) findView(R.id.mini_video_detail_button);
+        mAdInfo = findView(R.id.mini_video_detail_ad_info);
+        mTitle = findView(R.id.mini_video_detail_title);
+        mAdIcon = findView(R.id.mini_video_detail_ad_coin);
+        mAvatar = findView(R.id.mini_video_detail_avatar);
+        mDes = findView(R.id.mini_video_detail_des);
+        mButton = findView(R.id.mini_video_detail_button);
         mAdInfo.setVisibility(View.GONE);
 
-        adClose = (TextView) findView(R.id.ad_close);
+        adClose = findView(R.id.ad_close);
         adClose.setOnClickListener(view -> close());
         // The flag controls both the early skip countdown and, in renderAd, whether the info panel
         // is resized.
@@ -189,7 +189,7 @@ public class AdFragment extends BaseFragment {
 
         mTTDrawFeedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
             @Override
-            public void onVideoLoad(TTFeedAd es) {
+            public void onVideoLoad(TTFeedAd ad) {
 
             }
 
@@ -203,27 +203,27 @@ public class AdFragment extends BaseFragment {
             }
 
             @Override
-            public void onVideoAdStartPlay(TTFeedAd es) {
+            public void onVideoAdStartPlay(TTFeedAd ad) {
 
             }
 
             @Override
-            public void onVideoAdPaused(TTFeedAd es) {
+            public void onVideoAdPaused(TTFeedAd ad) {
 
             }
 
             @Override
-            public void onVideoAdContinuePlay(TTFeedAd es) {
+            public void onVideoAdContinuePlay(TTFeedAd ad) {
 
             }
 
             @Override
-            public void onProgressUpdate(long o, long o1) {
+            public void onProgressUpdate(long current, long duration) {
 
             }
 
             @Override
-            public void onVideoAdComplete(TTFeedAd es) {
+            public void onVideoAdComplete(TTFeedAd ad) {
 
             }
         });
@@ -292,8 +292,8 @@ public class AdFragment extends BaseFragment {
     private void renderAvatar() {
         mAdIcon.setImageResource(R.mipmap.ad_icon_tt_video);
         // nextInt(5) yields 0 to 4, each mapped to one of five avatars.
-        int rad = new Random().nextInt(5);
-        switch (rad) {
+        int avatarIndex = new Random().nextInt(5);
+        switch (avatarIndex) {
             case 1:
                 mAvatar.setImageResource(R.mipmap.icon_ad_avatar2);
                 break;

@@ -131,15 +131,15 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onInit() {
-        vProduction = (TextView) findView(R.id.easter_agg_production);
-        vStaging = (TextView) findView(R.id.easter_agg_staging);
-        vTest = (TextView) findView(R.id.easter_agg_test);
-        vDev = (TextView) findView(R.id.easter_agg_dev);
-        vPhone = (TextView) findView(R.id.easter_agg_phone);
-        vWechatId = (TextView) findView(R.id.easter_agg_wechatId);
-        vMarket = (TextView) findView(R.id.easter_agg_market);
-        vLbs = (TextView) findView(R.id.easter_agg_lbs);
-        vAccessKey = (TextView) findView(R.id.easter_agg_access_key);
+        vProduction = findView(R.id.easter_agg_production);
+        vStaging = findView(R.id.easter_agg_staging);
+        vTest = findView(R.id.easter_agg_test);
+        vDev = findView(R.id.easter_agg_dev);
+        vPhone = findView(R.id.easter_agg_phone);
+        vWechatId = findView(R.id.easter_agg_wechatId);
+        vMarket = findView(R.id.easter_agg_market);
+        vLbs = findView(R.id.easter_agg_lbs);
+        vAccessKey = findView(R.id.easter_agg_access_key);
         vProduction.setOnClickListener(this);
         vStaging.setOnClickListener(this);
         vTest.setOnClickListener(this);

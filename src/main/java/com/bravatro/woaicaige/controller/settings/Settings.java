@@ -70,15 +70,15 @@ public class Settings extends BaseFragment implements View.OnClickListener {
     public void onInit() {
         findView(R.id.iv_back).setOnClickListener(v -> close());
 
-        RelativeLayout vAboutDec = (RelativeLayout) findView(R.id.about_dec);
-        TextView vClearCache = (TextView) findView(R.id.clear_cache);
-        RelativeLayout vUpgradeContainer = (RelativeLayout) findView(R.id.upgrade_container);
-        TextView vAbout = (TextView) findView(R.id.about);
-        TextView vAgreement = (TextView) findView(R.id.agreement);
-        TextView vPrivacy = (TextView) findView(R.id.privacy);
-        vUpgrade = (TextView) findView(R.id.upgrade);
-        vLogout = (ImageView) findView(R.id.iv_logout);
-        TextView vQq = (TextView) findView(R.id.tv_qq);
+        RelativeLayout vAboutDec = findView(R.id.about_dec);
+        TextView vClearCache = findView(R.id.clear_cache);
+        RelativeLayout vUpgradeContainer = findView(R.id.upgrade_container);
+        TextView vAbout = findView(R.id.about);
+        TextView vAgreement = findView(R.id.agreement);
+        TextView vPrivacy = findView(R.id.privacy);
+        vUpgrade = findView(R.id.upgrade);
+        vLogout = findView(R.id.iv_logout);
+        TextView vQq = findView(R.id.tv_qq);
         vQq.setText("官方QQ群:" + PkgModifyManager.strategy().qqGroup());
         vAboutDec.setOnClickListener(this);
         vClearCache.setOnClickListener(this);

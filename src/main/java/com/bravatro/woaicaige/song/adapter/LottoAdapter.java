@@ -129,7 +129,7 @@ public class LottoAdapter extends RecyclerView.Adapter {
 
         public LottoNumHolder(@NonNull View itemView) {
             super(itemView);
-            vLottoNum = (TextView) itemView.findViewById(R.id.tv_lotto_num);
+            vLottoNum = itemView.findViewById(R.id.tv_lotto_num);
         }
     }
 }

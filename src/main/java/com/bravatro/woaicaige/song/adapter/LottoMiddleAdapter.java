@@ -68,7 +68,7 @@ public class LottoMiddleAdapter extends RecyclerView.Adapter {
 
         public LottoNumHolder(@NonNull View itemView) {
             super(itemView);
-            vLottoNum = (TextView) itemView.findViewById(R.id.tv_middle_lotto_num);
+            vLottoNum = itemView.findViewById(R.id.tv_middle_lotto_num);
         }
     }
 }

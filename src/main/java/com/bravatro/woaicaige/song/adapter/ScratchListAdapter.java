@@ -99,8 +99,8 @@ public class ScratchListAdapter extends RecyclerView.Adapter {
 
         public ScratchListHolder(@NonNull View itemView) {
             super(itemView);
-            vNoteNum = (TextView) itemView.findViewById(R.id.tv_song_num);
-            vCardCover = (ImageView) itemView.findViewById(R.id.iv_card_cover);
+            vNoteNum = itemView.findViewById(R.id.tv_song_num);
+            vCardCover = itemView.findViewById(R.id.iv_card_cover);
         }
     }
 }

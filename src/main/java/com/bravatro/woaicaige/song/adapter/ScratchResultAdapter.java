@@ -64,7 +64,7 @@ public class ScratchResultAdapter extends RecyclerView.Adapter {
 
         public ScratchResulHolder(@NonNull View itemView) {
             super(itemView);
-            vCardImg = (ImageView) itemView.findViewById(R.id.iv_card_img);
+            vCardImg = itemView.findViewById(R.id.iv_card_img);
         }
     }
 }

@@ -121,10 +121,10 @@ public class TaskListAdapter extends RecyclerView.Adapter {
 
         public TaskNormalHolder(@NonNull View itemView) {
             super(itemView);
-            vTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            vDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-            vEnergyValue = (TextView) itemView.findViewById(R.id.tv_energy_value);
-            vGoTask = (ImageView) itemView.findViewById(R.id.iv_go_task);
+            vTitle = itemView.findViewById(R.id.tv_title);
+            vDesc = itemView.findViewById(R.id.tv_desc);
+            vEnergyValue = itemView.findViewById(R.id.tv_energy_value);
+            vGoTask = itemView.findViewById(R.id.iv_go_task);
         }
     }
 }

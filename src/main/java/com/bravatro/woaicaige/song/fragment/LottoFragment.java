@@ -129,8 +129,7 @@ public class LottoFragment extends BaseFragment {
     }
 
     public static LottoFragment nev() {
-        LottoFragment lottoFragment = new LottoFragment();
-        return lottoFragment;
+        return new LottoFragment();
     }
 
     private void postMyBallNum(String ballNum) {

@@ -111,8 +111,7 @@ public class LottoMiddle extends BaseFragment {
     }
 
     public static LottoMiddle nev() {
-        LottoMiddle middle = new LottoMiddle();
-        return middle;
+        return new LottoMiddle();
     }
 
     private void playAdVideo() {
