@@ -47,17 +47,17 @@ public class ScratchListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        VmHomeLuckList.ScratchFeed songInfo = mCardDatas.get(position);
+        VmHomeLuckList.ScratchFeed scratchFeed = mCardDatas.get(position);
         ScratchListHolder viewHolder = ((ScratchListHolder) holder);
-        viewHolder.vNoteNum.setText(songInfo.desc);
+        viewHolder.vNoteNum.setText(scratchFeed.desc);
 
         // With an empty url a recycled holder's earlier cover is cleared.
-        if (!TextUtils.isEmpty(songInfo.url)) {
+        if (!TextUtils.isEmpty(scratchFeed.url)) {
             // Corner radius 8dp is converted to pixels, e.g. 24px at density 3.0.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Ui.dip2px(8)));
             // The corners apply to this load only, not to the context's other loads.
             Glide.with(mContext)
-                    .load(songInfo.url)
+                    .load(scratchFeed.url)
                     .apply(options)
                     .into(viewHolder.vCardCover);
         } else {
@@ -70,7 +70,7 @@ public class ScratchListAdapter extends RecyclerView.Adapter {
                 if (mListener != null) {
                     // Passes the position captured at bind time, which can be stale if items move
                     // without a rebind.
-                    mListener.onClick(songInfo,position);
+                    mListener.onClick(scratchFeed,position);
                 }
             }
         });

@@ -37,15 +37,15 @@ public class ScratchResultAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Unboxing a null entry would throw here, so the list must hold only real resource ids.
         int res = mScratchResultDatas.get(position);
-        ScratchResulHolder resulHolder = ((ScratchResulHolder)holder);
-        resulHolder.vCardImg.setImageResource(res);
+        ScratchResultHolder resultHolder = ((ScratchResultHolder)holder);
+        resultHolder.vCardImg.setImageResource(res);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.scratch_result_item_layout, parent, false);
-        return new ScratchResulHolder(itemView);
+        return new ScratchResultHolder(itemView);
     }
 
     /**
@@ -58,11 +58,11 @@ public class ScratchResultAdapter extends RecyclerView.Adapter {
     }
 
 
-    public static class ScratchResulHolder extends RecyclerView.ViewHolder {
+    public static class ScratchResultHolder extends RecyclerView.ViewHolder {
 
         public final ImageView vCardImg;
 
-        public ScratchResulHolder(@NonNull View itemView) {
+        public ScratchResultHolder(@NonNull View itemView) {
             super(itemView);
             vCardImg = itemView.findViewById(R.id.iv_card_img);
         }

@@ -67,7 +67,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         mHolder.vDesc.setText(taskListBean.desc);
         // Reward range text, e.g. rewardMin 10 and rewardMax 50 shows "10-50".
         String energyRange = taskListBean.rewardMin + "-" + taskListBean.rewardMax;
-        mHolder.vEnergyValue.setText(energyRange + "");
+        mHolder.vEnergyValue.setText(energyRange);
 
         mHolder.vGoTask.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -137,9 +137,9 @@ public class OverlayChResultAd {
                                             int multiAdDistance = VmConf.rememberedNN().multiAdDistance;
                                             Ui.setMarginsDp(look, 0, 15, 0, 16 - multiAdDistance);
                                             Ui.setMarginsDp(ivClose, 0, multiAdDistance, 0, 0);
-                                            ViewGroup vImageView = container.findViewById(R.id.image_container);
+                                            ViewGroup imageContainer = container.findViewById(R.id.image_container);
                                             staticImageAdHelper = new StaticImageAdHelper();
-                                            staticImageAdHelper.setContainer(vImageView);
+                                            staticImageAdHelper.setContainer(imageContainer);
                                             staticImageAdHelper.start();
                                         }
                                     }).setAdClickCallback(() ->
@@ -160,7 +160,7 @@ public class OverlayChResultAd {
                                         }
                                     });
 
-                                }).errorCall(o -> {
+                                }).errorCall(error -> {
                                     HTimer.releaseTimer(countDownTimer);
                                     Ui.hide(container);
                                 })
@@ -216,7 +216,7 @@ public class OverlayChResultAd {
                 }
                 HOverlay.dismiss(overlay);
             }
-        }, AdPosId.VIDEO_TASK).errorCall(o -> HOverlay.dismiss(overlay)).load();
+        }, AdPosId.VIDEO_TASK).errorCall(error -> HOverlay.dismiss(overlay)).load();
     }
 
     /**

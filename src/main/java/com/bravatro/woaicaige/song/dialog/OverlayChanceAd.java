@@ -130,9 +130,9 @@ public class OverlayChanceAd {
                                             int multiAdDistance = VmConf.rememberedNN().multiAdDistance;
                                             Ui.setMarginsDp(look, 0, 15, 0, 16 - multiAdDistance);
                                             Ui.setMarginsDp(ivClose, 0, multiAdDistance, 0, 0);
-                                            ViewGroup vImageView = container.findViewById(R.id.image_container);
+                                            ViewGroup imageContainer = container.findViewById(R.id.image_container);
                                             staticImageAdHelper = new StaticImageAdHelper();
-                                            staticImageAdHelper.setContainer(vImageView);
+                                            staticImageAdHelper.setContainer(imageContainer);
                                             staticImageAdHelper.start();
                                         }
                                     }).setAdClickCallback(() ->
@@ -151,7 +151,7 @@ public class OverlayChanceAd {
 
                                         }
                                     });
-                                }).errorCall(o -> {
+                                }).errorCall(error -> {
                                     HTimer.releaseTimer(countDownTimer);
                                     Ui.hide(container);
                                 })
@@ -207,7 +207,7 @@ public class OverlayChanceAd {
                 }
                 HOverlay.dismiss(overlay);
             }
-        }, AdPosId.VIDEO_TASK).errorCall(o -> HOverlay.dismiss(overlay)).load();
+        }, AdPosId.VIDEO_TASK).errorCall(error -> HOverlay.dismiss(overlay)).load();
     }
 
     /**

@@ -48,7 +48,7 @@ public class OverlayGoldGetAd {
     public Call videoAdSuccessCall;//看视频加金币成功
     public Call closeCall;//点击X按钮
     public Call dismissCall;//弹窗消失
-    public Call timeIlegallClose;//时间非法 关闭弹窗
+    public Call timeIllegalClose;//时间非法 关闭弹窗
 
     public StaticImageAdHelper staticImageAdHelper;
 
@@ -91,7 +91,7 @@ public class OverlayGoldGetAd {
                         HHit.appPageView("看视频翻倍静态图广告弹窗");
                         ImageView vLight = contentView.findViewById(R.id.overlay_top_light);
                         ImageView lookBtn = contentView.findViewById(R.id.overlay_subtitle);
-                        ViewGroup vAdTitle =
+                        ViewGroup vAdContainer =
                                 contentView.findViewById(R.id.gdt_ad_container);
                         TextView vlook =
                                 contentView.findViewById(R.id.look);
@@ -120,7 +120,7 @@ public class OverlayGoldGetAd {
                         setCountDown(vX);
 
                         // ad width and height derived from the screen density
-                        adImage = AdImage.with(mFragment, sourcePage, 0, vAdTitle,
+                        adImage = AdImage.with(mFragment, sourcePage, 0, vAdContainer,
                                 AdPosId.STATIC_IMAGE, (int) (148613.0F / Ui.densityDpi),
                                 (int) (107776.0F / Ui.densityDpi))
                                 .successCall(data -> {
@@ -132,9 +132,9 @@ public class OverlayGoldGetAd {
                                                 // image_container.
                                                 if (data.getAdType() == 1007
                                                         || data.getAdType() == 1014) {
-                                                    vAdTitle.setPadding(15, 15, 15, 15);
+                                                    vAdContainer.setPadding(15, 15, 15, 15);
                                                     staticImageAdHelper = new StaticImageAdHelper();
-                                                    staticImageAdHelper.setContainer(vAdTitle);
+                                                    staticImageAdHelper.setContainer(vAdContainer);
                                                     staticImageAdHelper.start();
                                                 } else {
                                                     int multiAdDistance = VmConf.rememberedNN().multiAdDistance;
@@ -144,20 +144,20 @@ public class OverlayGoldGetAd {
                                                     // bottom margin and a 6dp top margin.
                                                     Ui.setMarginsDp(vlook, 0, 15, 0, 16 - multiAdDistance);
                                                     Ui.setMarginsDp(vX, 0, multiAdDistance, 0, 0);
-                                                    ViewGroup imageContainer = vAdTitle.findViewById(R.id.image_container);
+                                                    ViewGroup imageContainer = vAdContainer.findViewById(R.id.image_container);
                                                     staticImageAdHelper = new StaticImageAdHelper();
                                                     staticImageAdHelper.setContainer(imageContainer);
                                                     staticImageAdHelper.start();
                                                 }
                                             })
                                             .setAdClickCallback(() -> HOverlay.dismiss(overlay))
-                                            .renderAd(data, mFragment, vAdTitle);
+                                            .renderAd(data, mFragment, vAdContainer);
                                     data.setDislikeListener(new DislikeListener() {
                                         @Override
                                         public void onSelected(int position, String value) {
                                             // Choosing a dislike reason hides only the ad
                                             // container. The overlay stays open.
-                                            Ui.hide(vAdTitle);
+                                            Ui.hide(vAdContainer);
                                         }
 
                                         @Override
@@ -171,7 +171,7 @@ public class OverlayGoldGetAd {
                                     // a way out.
                                     configXBtn(vX);
                                     HTimer.releaseTimer(countDownTimer);
-                                    Ui.hide(vAdTitle);
+                                    Ui.hide(vAdContainer);
                                 }).load(false);
                     }
 
@@ -223,8 +223,8 @@ public class OverlayGoldGetAd {
                     HOverlay.dismiss(overlay);
                 })
                 .setTimeIllegalCall(() -> {
-                    if (timeIlegallClose != null) {
-                        timeIlegallClose.back();
+                    if (timeIllegalClose != null) {
+                        timeIllegalClose.back();
                     }
                 })
                 .load();
@@ -238,8 +238,8 @@ public class OverlayGoldGetAd {
         // not 2. The countdown then shows 3, 2, 1 before the ✕.
         countDownTimer = new CountDownTimer(3100, 1000) {
             @Override
-            public void onTick(long l) {
-                vClose.setText(String.valueOf(l / 1000));
+            public void onTick(long millisUntilFinished) {
+                vClose.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override
@@ -275,7 +275,7 @@ public class OverlayGoldGetAd {
     /**
      * Called when the user closes the overlay from the countdown close button.
      */
-    public OverlayGoldGetAd setColoseCall(Call closeCall) {
+    public OverlayGoldGetAd setCloseCall(Call closeCall) {
         this.closeCall = closeCall;
         return this;
     }
@@ -285,8 +285,8 @@ public class OverlayGoldGetAd {
         return this;
     }
 
-    public OverlayGoldGetAd setTimeCloseCall(Call timeIlegallClose) {
-        this.timeIlegallClose = timeIlegallClose;
+    public OverlayGoldGetAd setTimeCloseCall(Call timeIllegalClose) {
+        this.timeIllegalClose = timeIllegalClose;
         return this;
     }
 }

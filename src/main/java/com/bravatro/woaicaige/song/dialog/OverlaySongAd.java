@@ -92,7 +92,7 @@ public class OverlaySongAd {
                         HHit.appPageView(sourcePage);
                         TextView vReward = contentView.findViewById(R.id.tv_reward_value);
                         ImageView vbtn = contentView.findViewById(R.id.iv_get_btn);
-                        ViewGroup vAdTitle =
+                        ViewGroup vAdContainer =
                                 contentView.findViewById(R.id.gdt_ad_container);
                         TextView vlook =
                                 contentView.findViewById(R.id.look);
@@ -190,7 +190,7 @@ public class OverlaySongAd {
                             }
                         });
                         // ad width and height derived from the screen density
-                        adImage = AdImage.with(mFragment, sourcePage, 0, vAdTitle,
+                        adImage = AdImage.with(mFragment, sourcePage, 0, vAdContainer,
                                 AdPosId.STATIC_IMAGE, (int) (148613.0F / Ui.densityDpi),
                                 (int) (107776.0F / Ui.densityDpi))
                                 .successCall(data -> {
@@ -202,9 +202,9 @@ public class OverlaySongAd {
                                                 // image_container.
                                                 if (data.getAdType() == 1007
                                                         || data.getAdType() == 1014) {
-                                                    vAdTitle.setPadding(15, 15, 15, 15);
+                                                    vAdContainer.setPadding(15, 15, 15, 15);
                                                     staticImageAdHelper = new StaticImageAdHelper();
-                                                    staticImageAdHelper.setContainer(vAdTitle);
+                                                    staticImageAdHelper.setContainer(vAdContainer);
                                                     staticImageAdHelper.start();
                                                 } else {
                                                     int multiAdDistance = VmConf.rememberedNN().multiAdDistance;
@@ -212,20 +212,20 @@ public class OverlaySongAd {
                                                     // bottom margin of 16 - 6 = 10dp under the "look"
                                                     // text.
                                                     Ui.setMarginsDp(vlook, 0, 15, 0, 16 - multiAdDistance);
-                                                    ViewGroup imageContainer = vAdTitle.findViewById(R.id.image_container);
+                                                    ViewGroup imageContainer = vAdContainer.findViewById(R.id.image_container);
                                                     staticImageAdHelper = new StaticImageAdHelper();
                                                     staticImageAdHelper.setContainer(imageContainer);
                                                     staticImageAdHelper.start();
                                                 }
                                             })
                                             .setAdClickCallback(() -> HOverlay.dismiss(overlay))
-                                            .renderAd(data, mFragment, vAdTitle);
+                                            .renderAd(data, mFragment, vAdContainer);
                                     data.setDislikeListener(new DislikeListener() {
                                         @Override
                                         public void onSelected(int position, String value) {
                                             // A dislike hides just the ad area and keeps the
                                             // overlay open.
-                                            Ui.hide(vAdTitle);
+                                            Ui.hide(vAdContainer);
                                         }
 
                                         @Override
@@ -237,7 +237,7 @@ public class OverlaySongAd {
                                     // On ad failure the ad area is hidden. Releasing the timer
                                     // there matches the dismiss path.
                                     HTimer.releaseTimer(countDownTimer);
-                                    Ui.hide(vAdTitle);
+                                    Ui.hide(vAdContainer);
                                 }).load(false);
                     }
 
@@ -285,7 +285,7 @@ public class OverlaySongAd {
                     }
 
                 }, AdPosId.VIDEO_TASK)
-                .errorCall(dd -> {
+                .errorCall(error -> {
                     HOverlay.dismiss(overlay);
                 })
                 .load();
@@ -299,8 +299,8 @@ public class OverlaySongAd {
         // finishing swaps in ✕ and enables the close listener.
         countDownTimer = new CountDownTimer(3100, 1000) {
             @Override
-            public void onTick(long l) {
-                vClose.setText(String.valueOf(l / 1000));
+            public void onTick(long millisUntilFinished) {
+                vClose.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override

@@ -34,7 +34,7 @@ import com.bravatro.woaicaige.support_buss.ad.base.AdImage;
  * 我的个人中心
  */
 public class HomeProfile extends BaseFragment implements View.OnClickListener {
-    public ImageView avator;
+    public ImageView avatar;
     public ImageView back;
     public TextView nickName;
     public TextView userid;
@@ -70,13 +70,12 @@ public class HomeProfile extends BaseFragment implements View.OnClickListener {
         back = findView(R.id.iv_back);
         helpCenter = findView(R.id.rl_help);
         setting = findView(R.id.home_profile_setting);
-        TextView mQQNumber = findView(R.id.tv_qq);
         mInviteRewardGold = findView(R.id.home_profile_invite);
         vLoading = findView(R.id.rl_loading);
         vLoading.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
 
-        avator = findView(R.id.home_profile_avatar);
+        avatar = findView(R.id.home_profile_avatar);
         vStaticImageAd = findView(R.id.gdt_ad_container);
         vStaticImageAdContainer = findView(R.id.profile_static_image_ad_container);
         nickName = findView(R.id.home_profile_username);
@@ -88,7 +87,7 @@ public class HomeProfile extends BaseFragment implements View.OnClickListener {
         setting.setOnClickListener(this);
         nickName.setOnClickListener(this);
         userid.setOnClickListener(this);
-        avator.setOnClickListener(this);
+        avatar.setOnClickListener(this);
         mInviteRewardGold.setText("邀请好友");
     }
 
@@ -125,7 +124,7 @@ public class HomeProfile extends BaseFragment implements View.OnClickListener {
                                 .apply(new RequestOptions()
                                         .transform(new GlideRoundTransform(48))
                                         .dontAnimate())
-                                .into(avator);
+                                .into(avatar);
                     }
                 });
     }
@@ -140,7 +139,7 @@ public class HomeProfile extends BaseFragment implements View.OnClickListener {
                 .errorCall(e -> {
                     Ui.hide(vStaticImageAd, vStaticImageAdContainer);
                 }).successCall(datas -> {
-                    ViewGroup vGroup = (ViewGroup) Ui.show(vStaticImageAdContainer);
+                    Ui.show(vStaticImageAdContainer);
                 })
                 .load();
     }

@@ -111,7 +111,7 @@ public class HomeSong extends HomeGame {
         }
 
         isFirstLoad = false;
-        netWorkUseful();
+        showNetworkNone();
     }
 
     @Override
@@ -205,11 +205,11 @@ public class HomeSong extends HomeGame {
 
         vWeb.registerHandler((data, function) -> {
             // 接收前端传递过来的数据, 进行执行
-            JsBridgeData data1 = JsBridgeData.toModel(data);
-            if (Str.equals(data1.func, "pageLoaded")) {
+            JsBridgeData bridgeData = JsBridgeData.toModel(data);
+            if (Str.equals(bridgeData.func, "pageLoaded")) {
                 tryHideLoading();
             } else {
-                data1.action(HomeSong.this, function, toFEData);
+                bridgeData.action(HomeSong.this, function, toFEData);
             }
         });
     }
@@ -219,7 +219,7 @@ public class HomeSong extends HomeGame {
     public JsBridgeData jsBridgeWebLoad = new JsBridgeData("webReload");
     public JsBridgeData jsBridgeWebReadComplete = new JsBridgeData("readComplete");
 
-    private void netWorkUseful() {
+    private void showNetworkNone() {
         if (!Network.with(getContext()).isUnavailable()) {
             return;
         }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.base.controller.BaseFragment;
@@ -60,8 +59,8 @@ public class LottoFragment extends BaseFragment {
 
     @Override
     public void onInit() {
-        ImageView iv_colse = findView(R.id.iv_close);
-        iv_colse.setOnClickListener(v -> close());
+        ImageView ivClose = findView(R.id.iv_close);
+        ivClose.setOnClickListener(v -> close());
         vRecyclerView = findView(R.id.recyclerview);
         vSelectOne = findView(R.id.tv_select_one);
         vSelectTwo = findView(R.id.tv_select_two);
@@ -108,9 +107,9 @@ public class LottoFragment extends BaseFragment {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 9);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        vRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 9);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        vRecyclerView.setLayoutManager(layoutManager);
 
         for (int i = 0; i < 60; i++) {
             VmLottoBall vmLottoBall = new VmLottoBall();

@@ -224,8 +224,7 @@ public class LottoMiddle extends BaseFragment {
             // 开奖前
             vCountDownTime.setVisibility(View.VISIBLE);
             // The timer is cancelled when the page's view is destroyed.
-            CountDownTimer counterInit = counterInit(vLottoOpen.openTime, vCountDownTime);
-            counterInit.start();
+            counterInit(vLottoOpen.openTime, vCountDownTime).start();
         }
     }
 
@@ -245,18 +244,12 @@ public class LottoMiddle extends BaseFragment {
         vLoading = findView(R.id.rl_loading);
         vLoading.setVisibility(View.VISIBLE);
 
-        TextView v1 = findView(R.id.tv_select_one);
-        TextView v2 = findView(R.id.tv_select_two);
-        TextView v3 = findView(R.id.tv_select_three);
-        TextView v4 = findView(R.id.tv_select_four);
-        TextView v5 = findView(R.id.tv_select_five);
-        TextView v6 = findView(R.id.tv_select_six);
-        correctTextViews.add(v1);
-        correctTextViews.add(v2);
-        correctTextViews.add(v3);
-        correctTextViews.add(v4);
-        correctTextViews.add(v5);
-        correctTextViews.add(v6);
+        correctTextViews.add(findView(R.id.tv_select_one));
+        correctTextViews.add(findView(R.id.tv_select_two));
+        correctTextViews.add(findView(R.id.tv_select_three));
+        correctTextViews.add(findView(R.id.tv_select_four));
+        correctTextViews.add(findView(R.id.tv_select_five));
+        correctTextViews.add(findView(R.id.tv_select_six));
         vPlayAdVideo = findView(R.id.iv_play_advideo);
         vLottoLimit = findView(R.id.tv_lotto_limit);
         vCountDownTime = findView(R.id.tv_countdown_time);

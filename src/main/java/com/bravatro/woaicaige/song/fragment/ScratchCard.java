@@ -40,7 +40,7 @@ import java.util.Random;
 public class ScratchCard extends BaseFragment {
     public RecyclerView vRecyclerView;
     public View vQuestion;
-    public StrokeTextView vStrokeTextview;
+    public StrokeTextView vGoldNum;
     public ScratchView vScratchView;
     public ImageView vGuiderHand;
     public TextView vCardNum;
@@ -95,9 +95,9 @@ public class ScratchCard extends BaseFragment {
                 AdPosId.PAGE_ME_IMAGE,
                 Ui.px2dip(BaseApp.instance().getResources(), screenWidth) - 40,
                 280)
-                .errorCall(s -> Ui.hide(vStaticImageAd, vStaticImageAdContainer))
+                .errorCall(error -> Ui.hide(vStaticImageAd, vStaticImageAdContainer))
                 .successCall(data -> {
-                    ViewGroup containerView = Ui.show(vStaticImageAdContainer);
+                    Ui.show(vStaticImageAdContainer);
                 }).load();
     }
 
@@ -206,7 +206,7 @@ public class ScratchCard extends BaseFragment {
      * resource-id one.
      */
     private void renderUI(VmScratchCardInfo vmScratchCardInfo) {
-        vStrokeTextview.setText(vmScratchCardInfo.amount + "");
+        vGoldNum.setText(vmScratchCardInfo.amount + "");
         vCardNum.setText(vmScratchCardInfo.cardNum + "");
     }
 
@@ -338,7 +338,7 @@ public class ScratchCard extends BaseFragment {
         vGuiderHand = findView(R.id.iv_guider);
         vGuiderHand.setVisibility(View.GONE);
         vQuestion = findView(R.id.iv_question);
-        vStrokeTextview = findView(R.id.tv_gold_num);
+        vGoldNum = findView(R.id.tv_gold_num);
         vCardNum = findView(R.id.tv_hint_one);
         vQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
