@@ -54,8 +54,8 @@ public class About extends BaseFragment implements View.OnClickListener {
         // release.
         String version = "1.0.0";
         ((TextView) findView(R.id.version)).setText(String.format(Locale.CHINA,"版本号: %s", version));
-        ((TextView) findView(R.id.agreement)).setOnClickListener(this);
-        ((TextView) findView(R.id.privacy)).setOnClickListener(this);
+        findView(R.id.agreement).setOnClickListener(this);
+        findView(R.id.privacy).setOnClickListener(this);
         ((TextView) findView(R.id.tip)).setText(PkgModifyManager.strategy().companyName() + "\n@All Rights Reserved.");
     }
 

@@ -45,7 +45,7 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
         vPhone.setText("手机号：" + App.user().getMobile());
         vWechatId.setText("WxCode：" + App.user().getWxCode());
         vAccessKey.setText("AccessKey：" + App.user().getAccessKey());
-        vMarket.setText("渠道号：" + com.android.base.config.AppInfo.market + " 更新后渠道：" + AppInfo.market_pure);
+        vMarket.setText("渠道号：" + AppInfo.market + " 更新后渠道：" + AppInfo.market_pure);
         vLbs.setText((App.isRestrict() ? "受限区" : "非受限区") + "   Lat:" + HLocation.getLat() + "    Lon:" + HLocation.getLon());
 
         // Any unknown environment name highlights production, so exactly one option is always

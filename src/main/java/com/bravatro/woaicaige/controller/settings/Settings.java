@@ -102,8 +102,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.about_dec:
                 // The about_dec row copies the QQ group number instead of opening AboutDec.
-                String qqGroup = PkgModifyManager.strategy().qqGroup();
-                HClipboard.copy(qqGroup);
+                HClipboard.copy(PkgModifyManager.strategy().qqGroup());
                 Toast.show("官方QQ号已复制");
                 break;
             case R.id.clear_cache:

@@ -5,7 +5,7 @@ package com.bravatro.woaicaige.manager.helper;
  */
 public class HApi {
 
-    public static String getBaskKey() {
+    public static String getBaseKey() {
         return "woaicaige-news";
     }
 }

@@ -76,10 +76,10 @@ public class HDeepLink {
     }
     
     public static String parse(String url, HashMap<String, String> params) {
-        String tail = null;
+        String path = null;
         if (url.contains("?")) {
-            int pathStartIndex = url.indexOf("?");
-            tail = url.substring(0, pathStartIndex);
+            int queryStart = url.indexOf("?");
+            path = url.substring(0, queryStart);
             url = url.substring(url.indexOf("?") + 1, url.length());
             if (url.contains("&")) {
                 String[] parameter = url.split("&");
@@ -89,24 +89,24 @@ public class HDeepLink {
             } else {
                 parseParam(url, params);
             }
-            url = tail;
+            url = path;
         }
         
         return url;
     }
     
     public static void parseParam(String s, HashMap<String, String> params) {
-        String[] paramValue = s.split("=", 2);
+        String[] keyValue = s.split("=", 2);
         try {
-            if (paramValue.length > 1) {
-                params.put(paramValue[0],
-                        URLDecoder.decode(paramValue[1]));
+            if (keyValue.length > 1) {
+                params.put(keyValue[0],
+                        URLDecoder.decode(keyValue[1]));
             }
         } catch (Exception e0) {
             e0.printStackTrace();
             try {
-                params.put(paramValue[0],
-                        URLDecoder.decode(paramValue[1].replaceAll("%(?![0-9a-fA-F]{2})", "%25")));
+                params.put(keyValue[0],
+                        URLDecoder.decode(keyValue[1].replaceAll("%(?![0-9a-fA-F]{2})", "%25")));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

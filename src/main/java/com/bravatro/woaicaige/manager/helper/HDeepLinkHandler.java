@@ -33,11 +33,10 @@ public class HDeepLinkHandler {
 
         if (!(fragment instanceof HomeTask))
             return;
-        HomeTask homeTask = (HomeTask) fragment;
 
-        boolean containsUrl = Pref.getBoolean("read_guide_dont_tip" + containerId, false);
+        boolean dontTip = Pref.getBoolean("read_guide_dont_tip" + containerId, false);
 
-        if (containsUrl) {
+        if (dontTip) {
             WebUtils.openUrl(clickUrl);
             handler.postDelayed(readFinishTask, Long.parseLong(readTime) * 1000);
         } else {

@@ -64,7 +64,7 @@ public class HImages {
 
     public static RequestBuilder<Drawable> glide(Activity activity, String url) {
         if (activity == null) return null;
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed()) return null;
         } else {
             if (activity.isFinishing()) return null;
@@ -89,7 +89,7 @@ public class HImages {
         return defaultAvatarRequest(glide(fragment, url));
     }
 
-    public static void glideCircle(Fragment fragment, String url, ImageView i, boolean center) {
+    public static void glideCircle(Fragment fragment, String url, ImageView iv, boolean center) {
         if (fragment == null || fragment.isDetached() || fragment.getActivity() == null) return;
 
         RequestBuilder<Drawable> request = glideAvatar(fragment, url)
@@ -97,31 +97,31 @@ public class HImages {
 
         if (request == null) return;
         if (!center) request = request.apply(new RequestOptions().dontAnimate());
-        request.into(i);
+        request.into(iv);
     }
 
-    public static void glide(Context context, String url, ImageView i, boolean center) {
+    public static void glide(Context context, String url, ImageView iv, boolean center) {
         RequestBuilder<Drawable> request = glide(context, url);
         if (!center) request = request.apply(new RequestOptions().dontAnimate());
-        request.into(i);
+        request.into(iv);
     }
 
-    public static void glide(Activity activity, String url, ImageView i) {
-        glide(activity, url, i, false);
+    public static void glide(Activity activity, String url, ImageView iv) {
+        glide(activity, url, iv, false);
     }
 
-    public static void glide(Activity activity, String url, ImageView i, boolean center) {
+    public static void glide(Activity activity, String url, ImageView iv, boolean center) {
         RequestBuilder<Drawable> request = glide(activity, url);
         if (request == null) return;
         if (!center) request = request.apply(new RequestOptions().dontAnimate());
-        request.into(i);
+        request.into(iv);
     }
 
-    public static void glide(Fragment fragment, String url, ImageView i, Transformation... transformations) {
-        glide(fragment, url, i, false, transformations);
+    public static void glide(Fragment fragment, String url, ImageView iv, Transformation... transformations) {
+        glide(fragment, url, iv, false, transformations);
     }
 
-    public static void glide(Fragment fragment, String url, ImageView i, boolean center, @NonNull Transformation<Bitmap>... transformations) {
+    public static void glide(Fragment fragment, String url, ImageView iv, boolean center, @NonNull Transformation<Bitmap>... transformations) {
         if (fragment != null && !fragment.isDetached() && fragment.getActivity() != null) {
             RequestBuilder<Drawable> request = glide(fragment, url);
             if (request == null) return;
@@ -129,11 +129,11 @@ public class HImages {
             if (!center) options = options.dontAnimate();
             options = options.centerCrop();
             request.apply(options.transforms(transformations))
-                    .into(i);
+                    .into(iv);
         }
     }
 
-    public static void glide(Fragment fragment, String url, ImageView i, int placeHolder, int error, @NonNull Transformation<Bitmap>... transformations) {
+    public static void glide(Fragment fragment, String url, ImageView iv, int placeHolder, int error, @NonNull Transformation<Bitmap>... transformations) {
         if (fragment != null && !fragment.isDetached() && fragment.getActivity() != null) {
             RequestBuilder<Drawable> request = glide(fragment, url);
             if (request == null) return;
@@ -141,11 +141,11 @@ public class HImages {
             request.apply(new RequestOptions()
                     .placeholder(placeHolder)
                     .transforms(transformations)
-                    .error(error)).into(i);
+                    .error(error)).into(iv);
         }
     }
 
-    public static void glide(Fragment fragment, String url, ImageView i, boolean center, int placeHolder, int error) {
+    public static void glide(Fragment fragment, String url, ImageView iv, boolean center, int placeHolder, int error) {
         if (fragment != null && !fragment.isDetached() && fragment.getActivity() != null) {
             RequestBuilder<Drawable> request = glide(fragment, url);
             if (request == null) return;
@@ -153,7 +153,7 @@ public class HImages {
             RequestOptions options = new RequestOptions();
             if (!center) options = options.dontAnimate();
             request.apply(options.placeholder(placeHolder)
-                    .error(error)).into(i);
+                    .error(error)).into(iv);
         }
     }
 
@@ -175,26 +175,26 @@ public class HImages {
     /**
      * 加载当前用户头像
      */
-    public static void loadAvatar(int mipmapRid, BaseFragment fragment, ImageView iv) {
+    public static void loadAvatar(int radiusDp, BaseFragment fragment, ImageView iv) {
         if (Str.notEmpty(App.user().getPhotoUrl())) {
             if (fragment == null || fragment.isDetached() || fragment.getActivity() == null) return;
             GlideApp.with(fragment)
                     .load(App.user().getPhotoUrl())
                     .apply(new RequestOptions()
-                            .transform(new GlideRoundTransform(mipmapRid)))
+                            .transform(new GlideRoundTransform(radiusDp)))
                     .into(iv);
         } else {
             iv.setBackgroundResource(R.mipmap.default_avatar);
         }
     }
 
-    public static void loadAvatar(int mipmapRid, BaseFragment fragment, ImageView iv, String avatarUrl) {
+    public static void loadAvatar(int radiusDp, BaseFragment fragment, ImageView iv, String avatarUrl) {
         if (Str.notEmpty(avatarUrl)) {
             if (fragment == null || fragment.isDetached() || fragment.getActivity() == null) return;
             GlideApp.with(fragment)
                     .load(avatarUrl)
                     .apply(new RequestOptions()
-                            .transform(new GlideRoundTransform(mipmapRid))
+                            .transform(new GlideRoundTransform(radiusDp))
                             .error(R.mipmap.default_avatar)
                             .placeholder(R.mipmap.default_avatar))
                     .into(iv);
@@ -248,7 +248,7 @@ public class HImages {
 
     public static void asBitmap(Activity activity, String url, SimpleTarget<Bitmap> target) {
         if (activity == null) return;
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed()) return;
         } else {
             if (activity.isFinishing()) return;
@@ -324,8 +324,7 @@ public class HImages {
         }
         String filePath = dirPath + File.separator + QRCODE_NAME;
 
-        boolean res = QRCodeUtil.createQRImage(link, width, height, filePath);
-        if (res) {
+        if (QRCodeUtil.createQRImage(link, width, height, filePath)) {
             return filePath;
         } else {
             return null;

@@ -47,7 +47,7 @@ public class LoaderConfig extends BaseLoader {
      * params and unwraps into VmConfig rather than VmConf.
      */
     public Observable<VmConfig> getConfig() {
-        return getService(UserService.class)
+        return getService(ConfigService.class)
                 .getConfig(api("shua-music/app/common"), Headers.headers(), Params.instance().params())
                 .flatMap(new DataFunction<VmConfig, VmConfig>())
                 .compose(RxUtil.schedulerHelper());
@@ -55,7 +55,7 @@ public class LoaderConfig extends BaseLoader {
 
 
     public Observable<InviteItem> getInviteUrl() {
-        return getService(UserService.class)
+        return getService(ConfigService.class)
                 .getInviteUrl(api("shua-music/invite/shareUrl"), Headers.headers(), Params.instance().params())
                 .flatMap(new DataFunction<InviteItem, InviteItem>())
                 .compose(RxUtil.schedulerHelper());
@@ -63,7 +63,7 @@ public class LoaderConfig extends BaseLoader {
 
 
     public Observable<ArrayList<KingKong>> getKingKong() {
-        return getService(UserService.class)
+        return getService(ConfigService.class)
                 .getKingKong(api("shua-music/myPage/kingkong"), Headers.headers(), Params.instance().params())
                 .flatMap(new DataFunction<ArrayList<KingKong>, ArrayList<KingKong>>())
                 .compose(RxUtil.schedulerHelper());
@@ -74,21 +74,21 @@ public class LoaderConfig extends BaseLoader {
      * 上传经纬度
      */
     public Observable<BaseResponse> uploadLbs() {
-        return getService(UserService.class)
+        return getService(ConfigService.class)
                 .uploadLbs(api("bp/user/uploadLbs"), Headers.headers(), Params.instance().params())
                 .compose(RxUtil.schedulerHelper());
     }
 
 
     public Observable<ArrayList<Banner>> getBannerList() {
-        return getService(UserService.class)
+        return getService(ConfigService.class)
                 .getBannerList(api("shua-music/banner/list"), Headers.headers(), Params.instance().params())
                 .flatMap(new DataFunction<ArrayList<Banner>, ArrayList<Banner>>())
                 .compose(RxUtil.schedulerHelper());
     }
 
 
-    public interface UserService {
+    public interface ConfigService {
 
 
         @GET

@@ -28,16 +28,12 @@ public class LoaderDrop extends BaseLoader {
     private LoaderDrop() {
     }
 
-    /**
-     * The holder is named LoaderNewsHolder here but holds LoaderDrop; it is unrelated to
-     * LoaderNews's holder.
-     */
-    public static class LoaderNewsHolder {
+    public static class Holder {
         public static final LoaderDrop INSTANCE = new LoaderDrop();
     }
 
     public static LoaderDrop getInstance() {
-        return LoaderNewsHolder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
 

@@ -29,12 +29,12 @@ public class LoaderFarm extends BaseLoader {
     }
 
 
-    public static class LoaderNewsHolder {
+    public static class Holder {
         public static final LoaderFarm INSTANCE = new LoaderFarm();
     }
 
     public static LoaderFarm getInstance() {
-        return LoaderNewsHolder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
 

@@ -39,14 +39,14 @@ public class LoaderGold extends BaseLoader {
 
     //公共配置
     public Observable<VmConf> common() {
-        return getService(UserService.class)
+        return getService(GoldService.class)
                 .common(api("shua-music/app/common"), Headers.headers())
                 .flatMap(new DataFunction<VmConf, VmConf>())
                 .compose(RxUtil.schedulerHelper());
     }
 
     public Observable<VmIncome> income() {
-        return getService(UserService.class)
+        return getService(GoldService.class)
                 .income(api("shua-music/earningsPage/pageDetail"), Headers.headers(), Params.instance().params())
                 .flatMap(new DataFunction<VmIncome, VmIncome>())
                 .compose(RxUtil.schedulerHelper());
@@ -58,7 +58,7 @@ public class LoaderGold extends BaseLoader {
      * to the caller and server.
      */
     public Observable<List<VmIncomeItem>> incomeIndex(int pageIndex, int pageSize) {
-        return getService(UserService.class)
+        return getService(GoldService.class)
                 .incomeIndex(api("shua-music/earningsPage/contributeRecordList"), Headers.headers(), Params.instance()
                         .put("pageIndex", pageIndex)
                         .put("pageSize", pageSize)
@@ -69,7 +69,7 @@ public class LoaderGold extends BaseLoader {
 
 
     public Observable<VmResultBoolean> syncSystemMessage(int type) {
-        return getService(UserService.class)
+        return getService(GoldService.class)
                 .syncSystemMessage(api("walk/task/open/systemMessage"), Headers.headers(), Params.instance().put("type", type).params())
                 .compose(RxUtil.schedulerHelper());
     }
@@ -77,7 +77,7 @@ public class LoaderGold extends BaseLoader {
     public Observable<VmResultInt> getNewUserAward() {
         // The path is passed without api(...), so it is taken relative to the service base URL
         // instead of being expanded like the other calls.
-        return getService(UserService.class)
+        return getService(GoldService.class)
                 .getNewUserAward("shua-music/app/redBag", Headers.headers(), Params.instance().params())
                 .compose(RxUtil.schedulerHelper());
     }
@@ -87,13 +87,13 @@ public class LoaderGold extends BaseLoader {
     public Observable<VmIncome> partnerIncome() {
         // Reuses the income endpoint method with a different path, so both responses must fit
         // VmIncome.
-        return getService(UserService.class)
+        return getService(GoldService.class)
                 .income(api("shua-music/partner/earningsDetail"), Headers.headers(), Params.instance().params())
                 .flatMap(new DataFunction<VmIncome, VmIncome>())
                 .compose(RxUtil.schedulerHelper());
     }
 
-    public interface UserService {
+    public interface GoldService {
 
         @GET
         Observable<BaseResponse<VmConf>> common(@Url String url, @HeaderMap Map<String, Object> headers);

@@ -55,10 +55,10 @@ public class LoaderNews extends BaseLoader {
             requestTimes = Pref.getInt("request_news_times", 0);
             Pref.edit().putInt("request_news_times", requestTimes + 1).apply();
         }
-        // userId is added next to typeId on every request, and HApi.getBaskKey() fills the
+        // userId is added next to typeId on every request, and HApi.getBaseKey() fills the
         // "base-key" header.
         return ApiServiceManager.instance().getApiService(NewsService.class).news(apiRecommend("api/news/"),
-                Headers.headers(), HApi.getBaskKey(), Params.instance().put("typeId", typeId).put("userId", App.userId()).params())
+                Headers.headers(), HApi.getBaseKey(), Params.instance().put("typeId", typeId).put("userId", App.userId()).params())
                 .flatMap(new DataFunction<List<VmNews.NewsKH>, List<VmNews.NewsKH>>())
                 .compose(RxUtil.schedulerHelper());
 
